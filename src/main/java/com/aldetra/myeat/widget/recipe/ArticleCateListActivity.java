@@ -1,0 +1,167 @@
+package com.aldetra.myeat.widget.recipe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.google.gson.reflect.TypeToken;
+import com.aldetra.lib.net.HttpRequest;
+import com.aldetra.lib.net.HttpRequest.GetDataListListener;
+import com.aldetra.lib.utils.ToastUtils;
+import com.aldetra.lib.view.PullToRefreshView;
+import com.aldetra.lib.view.PullToRefreshView.OnFooterRefreshListener;
+import com.aldetra.lib.view.PullToRefreshView.OnHeaderRefreshListener;
+import com.aldetra.myeat.BaseActivity;
+import com.aldetra.myeat.R;
+import com.aldetra.myeat.frame.entity.ArticleCateListEntity;
+import com.aldetra.myeat.frame.util.TopManager;
+import com.aldetra.myeat.widget.category.adapter.ArticleCateListAdapter;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArticleCateListActivity extends BaseActivity implements
+		OnItemClickListener, OnHeaderRefreshListener, OnFooterRefreshListener,OnClickListener {
+
+	private Activity mActivity;
+	private ArticleCateListAdapter mAdapter;
+	private boolean isRecomend;
+	private List<ArticleCateListEntity> mList;
+	private int mPage = 1;
+	private PullToRefreshView mPullToRefreshView;
+	private AbsListView mListView;
+	private String addurl;
+	private void initData() {
+		HttpRequest request = new HttpRequest.Builder(mActivity,"http://www.recipe-shop.example/dwmobile/index.php?m=Cookbook&a="+ addurl + "&page="+ String.valueOf(mPage)).isShowAnimation(true).listType(new TypeToken<ArrayList<ArticleCateListEntity>>()
+		{}.getType()).builder();
+		request.addDataListListener(new GetDataListListener() {
+
+			@Override
+			public void getDataList(ArrayList<Object> objects) {
+				if (objects != null && objects.size() > 0) {
+					for (int i = 0; i < objects.size(); i++) {
+						ArticleCateListEntity entity = (ArticleCateListEntity) objects
+								.get(i);
+						mList.add(entity);
+					}
+					mAdapter = new ArticleCateListAdapter(mActivity, mList);
+					((ListView) mListView).setAdapter(mAdapter);
+				} else {
+					if (mPage == 1) {
+						ToastUtils.show(mActivity, "暂无数据");
+					} else {
+						ToastUtils.show(mActivity, "没有更多了");
+					}
+				}
+
+			}
+		});
+		
+
+	}
+
+	private void initView() {
+		mListView = (ListView) findViewById(R.id.article_category_list);
+		mListView.setOnScrollListener(new PauseOnScrollListener(imageLoader,
+				false, true));
+		mListView.setOnItemClickListener(this);
+
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.article_recipelist_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+	}
+
+	private void initTop() {
+		View mView = findViewById(R.id.article_recipe_list_top);
+		TopManager manager = new TopManager(mView);
+		manager.setLeftImageVisibility(View.VISIBLE);
+		manager.setLeftImageOnClick(this);
+		if(isRecomend){
+			manager.setTitle("推荐菜谱分类");
+		}else{
+			manager.setTitle("当季食材分类");
+		}
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent(mActivity,
+				ArticleListActivity.class);
+		intent.putExtra("index", mList.get(position).getCat_id());
+		 intent.putExtra("code", isRecomend);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				mList.clear();
+				mPage = 1;
+				initData();
+				mPullToRefreshView.onHeaderRefreshComplete();
+			}
+		}, 1000);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				mPage++;
+				initData();
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
+		}, 1000);
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_bar_left:
+			app.finishLastActivity();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreated(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_article_recipe_list);
+		mActivity = this;
+		mList = new ArrayList<ArticleCateListEntity>();
+		 this.isRecomend = getIntent().getBooleanExtra("code", false);
+		if(isRecomend){
+			this.addurl = "recommend_id";
+		}else{
+			this.addurl = "cook_article_id";
+		}
+		initTop();
+		initView();
+		initData();
+		mBackListener = new KeyBackListener() {
+			
+			@Override
+			public void onBack() {
+				app.finishLastActivity();
+			}
+		};
+	}
+
+
+}
