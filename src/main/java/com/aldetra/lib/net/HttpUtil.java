@@ -33,7 +33,7 @@ public class HttpUtil {
      */
     private static HttpClient mHttpClient = null;
 
-    private static synchronized HttpClient getHttpClient() {
+    static synchronized HttpClient getHttpClient() {
         if (null == mHttpClient) {
             HttpParams mHttpParams = new BasicHttpParams();
             // 设置连接超时

@@ -1,0 +1,28 @@
+package com.aldetra.myeat;
+
+import android.app.Activity;
+
+import com.aldetra.lib.App;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+
+/**
+ * 应用入口
+ */
+public class EatApp extends App {
+
+	/** 界面关闭时从链表中移除，使 finishLastActivity 总是关闭当前界面 */
+	public void unregisterActivity(Activity activity) {
+		Iterator<WeakReference<Activity>> iterator = activities.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().get() == activity) {
+				iterator.remove();
+			}
+		}
+	}
+
+	@Override
+	protected void beforeExit() {
+	}
+}

@@ -1,0 +1,9 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * InformationEntity 描述: 个人信息
+ * 
+ */
+public class InformationEntity {
+
+}

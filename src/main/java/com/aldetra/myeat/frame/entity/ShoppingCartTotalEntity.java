@@ -1,0 +1,18 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * ShoppingCartTotalEntity 描述: 购物车合计
+ * 
+ */
+public class ShoppingCartTotalEntity {
+
+	private String goods_price;
+
+	public String getGoods_price() {
+		return goods_price;
+	}
+
+	public void setGoods_price(String goods_price) {
+		this.goods_price = goods_price;
+	}
+}
