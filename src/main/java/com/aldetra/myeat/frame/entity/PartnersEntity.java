@@ -1,0 +1,29 @@
+package com.aldetra.myeat.frame.entity;
+
+import java.util.ArrayList;
+
+/**
+ * PartnersEntity 描述: 合作商家
+ * 
+ */
+public class PartnersEntity {
+
+	private String service_phone;
+	private ArrayList<AdvEntity> adv;
+
+	public String getService_phone() {
+		return service_phone;
+	}
+
+	public void setService_phone(String service_phone) {
+		this.service_phone = service_phone;
+	}
+
+	public ArrayList<AdvEntity> getAdv() {
+		return adv;
+	}
+
+	public void setAdv(ArrayList<AdvEntity> adv) {
+		this.adv = adv;
+	}
+}
