@@ -51,6 +51,7 @@ public class Backend {
         ShopActions.install();
         SocialActions.install();
         RecipeActions.install();
+        PayActions.install();
         InetAddress address = InetAddress.getByName("www.shop.example");
         HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", Backend::serve);
