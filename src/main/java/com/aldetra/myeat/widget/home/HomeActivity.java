@@ -46,6 +46,7 @@ import com.aldetra.myeat.widget.home.adapter.HomeFunctionAdapter;
 import com.aldetra.myeat.widget.home.adapter.HomeListAdapter;
 import com.aldetra.myeat.widget.home.fragment.HotFragment;
 import com.aldetra.myeat.widget.home.fragment.MamaFragment;
+import com.aldetra.myeat.widget.home.fragment.PromotionFragment;
 import com.aldetra.myeat.widget.home.fragment.XianshiFragment;
 import com.aldetra.myeat.widget.image.ImageAdvFragment;
 import com.aldetra.myeat.widget.location.LocationActivity;
@@ -202,6 +203,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 					HomeListAdapter mAdapter = new HomeListAdapter(mActivity, imageLoader, options,
 							listener, mCateList);
 					mListView.setAdapter(mAdapter);
+
+					mPromotionList = entity.getPromotion_adv();
+					mSpecialList = entity.getSpecial();
+					((PromotionFragment) getSupportFragmentManager().findFragmentById(R.id.home_promotion))
+							.initPromotionData(imageLoader, options, listener, entity.getPush(), mPromotionList, mSpecialList);
 				}
 			}
 		});

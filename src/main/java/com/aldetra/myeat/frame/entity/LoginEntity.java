@@ -1,0 +1,29 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * LoginEntity 描述: 登录返回
+ * 
+ */
+public class LoginEntity extends ReturnInfo {
+
+	// 用户ID
+	private String user_id;
+	// 会话ID
+	private String session_id;
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getSession_id() {
+		return session_id;
+	}
+
+	public void setSession_id(String session_id) {
+		this.session_id = session_id;
+	}
+}
