@@ -1,0 +1,64 @@
+package com.aldetra.myeat.widget.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.aldetra.backend.Backend;
+import com.aldetra.myeat.R;
+import com.aldetra.myeat.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    private RegisterActivity register(String name, String phone, String password) {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.register_username)).setText(name);
+        ((EditText) activity.findViewById(R.id.register_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.register_password)).setText(password);
+        activity.findViewById(R.id.register_btn_register).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registersAndHandsTheNameAndPasswordBackToLogin() {
+        RegisterActivity activity = register("注册用户", "13911112222", "pw123");
+        Waits.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("注册用户", result.getStringExtra("username"));
+        assertEquals("pw123", result.getStringExtra("password"));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusesMissingFieldsAndANameAlreadyTaken() {
+        register("", "13911113333", "pw");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        register("某人", "", "pw");
+        assertEquals("号码不能为空", ShadowToast.getTextOfLatestToast());
+        register("某人", "13911113333", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        RegisterActivity taken = register("demo", "13911113333", "pw");
+        Waits.until(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(taken.isFinishing());
+    }
+}
