@@ -249,6 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							startActivityForResult(intent,REQUEST_CODE1);
 						}else if(flag == 1){//已绑定
 							username = info.getUser_name();
+							PreferencesUtils.putString(mActivity, "username", username);
 							PreferencesUtils.putString(mActivity, "weiboId", weiboId);
 							PreferencesUtils.putString(mActivity, "token", token);
 							PreferencesUtils.putString(mActivity, "user_id",
@@ -296,6 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							startActivityForResult(intent,REQUEST_CODE1);
 						}else if(flag == 1){//已绑定
 							username = info.getUser_name();
+							PreferencesUtils.putString(mActivity, "username", username);
 							PreferencesUtils.putString(mActivity, "weiboId", weiboId);
 							PreferencesUtils.putString(mActivity, "token", token);
 							PreferencesUtils.putString(mActivity, "code",

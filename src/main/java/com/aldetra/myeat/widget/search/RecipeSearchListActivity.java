@@ -2,6 +2,7 @@ package com.aldetra.myeat.widget.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -47,11 +48,11 @@ public class RecipeSearchListActivity extends BaseActivity implements
 	 */
 	private void initData() {
 		// Builds the request for page mPage of the keyword search. The keywords go into the URL
-		// exactly as received, and results arrive later through the listener below.
+		// encoded, and results arrive later through the listener below.
 		HttpRequest builder = new HttpRequest.Builder(
 				mActivity,
 				"http://www.shop.example/dwmobile/index.php?m=Cookbook&a=cook_search&keywords="
-						+ keywords + "&page=" + mPage)
+						+ Uri.encode(keywords) + "&page=" + mPage)
 				.listType(
 						new TypeToken<ArrayList<RecipeListEntity>>() {
 						}.getType()).builder();

@@ -2,6 +2,7 @@ package com.aldetra.myeat.widget.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -46,7 +47,7 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
 	private void initData() {
 		// The page number is appended to the search URL from Config. Results arrive later through
 		// the listener.
-		HttpRequest builder = new HttpRequest.Builder(mActivity, Config.getSearchUrl(keywords) + "&page=" + mPage)
+		HttpRequest builder = new HttpRequest.Builder(mActivity, Config.getSearchUrl(Uri.encode(keywords)) + "&page=" + mPage)
 				.listType(new TypeToken<ArrayList<GoodsListEntity>>() {
 				}.getType()).builder();
 		builder.addDataListListener(new HttpRequest.GetDataListListener() {
