@@ -152,10 +152,16 @@ class BrowseActions {
             String catId = r.text("cat_id");
             return page(r, catId.isEmpty() || "null".equals(catId) ? all() : inCategory(catId));
         });
+        // 搜索: goods whose name holds every word of the keywords
         Backend.on("Search", "index", r -> {
+            String[] words = r.text("keywords").trim().split("\\s+");
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject g : all()) {
-                if (!r.text("keywords").isEmpty() && text(g, "goods_name").contains(r.text("keywords"))) {
+                boolean all = !words[0].isEmpty();
+                for (String word : words) {
+                    all &= text(g, "goods_name").contains(word);
+                }
+                if (all) {
                     found.add(g);
                 }
             }
