@@ -94,4 +94,9 @@ public class Store {
     public static byte[] file(String path) {
         return FILES.get(path);
     }
+
+    /** Keeps a file at a path chosen by the caller (relative to the site root). */
+    public static void putFile(String path, byte[] data) {
+        FILES.put("/" + path, data);
+    }
 }
