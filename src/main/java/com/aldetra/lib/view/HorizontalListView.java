@@ -82,7 +82,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			View child = mAdapter.getView(i, null, this);
 			LayoutParams params = child.getLayoutParams();
 			addViewInLayout(child, -1, params != null ? params
-					: new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
+					: new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT), true);
 		}
 		requestLayout();
 	}
@@ -101,9 +101,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		int height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-					MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? heightMeasureSpec
-							: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			LayoutParams params = child.getLayoutParams();
+			child.measure(params.width >= 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
+					: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					getChildMeasureSpec(heightMeasureSpec, 0, params.height));
 			height = Math.max(height, child.getMeasuredHeight());
 		}
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
