@@ -226,7 +226,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void initView() {
-		mImageFragment = (ProductImageFragment) getChildFragmentManager()
+		mImageFragment = (ProductImageFragment) getFragmentManager()
 				.findFragmentById(R.id.product_images_fragment);
 		mImageTitle = (TextView) mView.findViewById(R.id.product_image_title);
 		mCollect = (ImageView) mView.findViewById(R.id.product_image_collect);

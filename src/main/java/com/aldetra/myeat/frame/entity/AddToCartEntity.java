@@ -1,0 +1,18 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * AddToCartEntity 描述: 加入购物车结果
+ * 
+ */
+public class AddToCartEntity {
+
+	private int error;
+
+	public int getError() {
+		return error;
+	}
+
+	public void setError(int error) {
+		this.error = error;
+	}
+}

@@ -1,0 +1,18 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * ProductEvaluationImageEntity 描述: 商品评价图片
+ * 
+ */
+public class ProductEvaluationImageEntity {
+
+	private String picture_file;
+
+	public String getPicture_file() {
+		return picture_file;
+	}
+
+	public void setPicture_file(String picture_file) {
+		this.picture_file = picture_file;
+	}
+}

@@ -1,0 +1,18 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * ProductImageEntity 描述: 商品图片
+ * 
+ */
+public class ProductImageEntity {
+
+	private String img_url;
+
+	public String getImg_url() {
+		return img_url;
+	}
+
+	public void setImg_url(String img_url) {
+		this.img_url = img_url;
+	}
+}
