@@ -1,0 +1,52 @@
+package com.aldetra.myeat;
+
+import com.aldetra.lib.net.HttpPostUtil;
+import com.aldetra.lib.net.HttpUtil;
+import com.aldetra.lib.utils.PreferencesUtils;
+import com.aldetra.myeat.frame.config.Config;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: a signed-in shopper, kept where the login screen keeps it, and the backend's replies. */
+public final class Shopper {
+
+    /** Signs the user up (if new) and in; returns the user id. */
+    public static String signIn(String name, String password) {
+        HashMap<String, String> form = new HashMap<String, String>();
+        form.put("username", name);
+        form.put("password", password);
+        form.put("conform_password", password);
+        form.put("mobile", "13700000000");
+        HttpPostUtil.post(Config.getRegisterUrl(), form, null);
+        JsonObject login = JsonParser.parseString(HttpPostUtil.post(Config.getLoginUrl(), form, null))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        EatApp app = (EatApp) RuntimeEnvironment.getApplication();
+        app.SessionId = login.get("session_id").getAsString();
+        PreferencesUtils.putString(app, "code", app.SessionId);
+        PreferencesUtils.putString(app, "user_id", login.get("user_id").getAsString());
+        return login.get("user_id").getAsString();
+    }
+
+    public static String session() {
+        return ((EatApp) RuntimeEnvironment.getApplication()).SessionId;
+    }
+
+    /** A backend reply to GET, parsed. */
+    public static JsonElement get(String url) {
+        return JsonParser.parseString(HttpUtil.getHttp(url));
+    }
+
+    /** A backend reply to a form POST, parsed. */
+    public static JsonElement post(String url, String... pairs) {
+        HashMap<String, String> form = new HashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return JsonParser.parseString(HttpPostUtil.post(url, form, null));
+    }
+}
