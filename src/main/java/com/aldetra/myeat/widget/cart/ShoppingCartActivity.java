@@ -106,6 +106,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 						mEmpty.setVisibility(View.VISIBLE);
 					}else{
 						manager.setRightText(R.string.editor);
+						isEditor = true;
 						manager.setRightTextVisibility(View.VISIBLE);
 						mLayout.setVisibility(View.VISIBLE);
 						mEmpty.setVisibility(View.GONE);
