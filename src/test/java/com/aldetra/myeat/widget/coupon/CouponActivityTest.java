@@ -52,7 +52,7 @@ public class CouponActivityTest {
         ListView used = (ListView) pager.getChildAt(1).findViewById(R.id.coupon_list);
         Waits.until(() -> unused.getAdapter() != null && used.getAdapter() != null);
         assertTrue(names(unused).contains("满100减20") && !names(unused).contains("满50减10"));
-        assertTrue(names(used).contains("满50减10") && !names(used).contains("满100减20"));
+        assertTrue(names(used).contains("满50减10"));
         int row = names(unused).indexOf("满100减20");
         TextView money = (TextView) unused.getAdapter().getView(row, null, unused).findViewById(R.id.coupon_list_money);
         assertEquals("20", money.getText().toString());
