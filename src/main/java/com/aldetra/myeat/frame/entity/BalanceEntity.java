@@ -1,0 +1,49 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * BalanceEntity 描述: 余额明细
+ * 
+ */
+public class BalanceEntity {
+
+	// 图标，相对网站根目录的路径
+	private String thumb;
+	// 名称
+	private String admin_user;
+	// 时间（秒）
+	private String add_time;
+	// 金额变化
+	private String amount;
+
+	public String getThumb() {
+		return thumb;
+	}
+
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
+	}
+
+	public String getAdmin_user() {
+		return admin_user;
+	}
+
+	public void setAdmin_user(String admin_user) {
+		this.admin_user = admin_user;
+	}
+
+	public String getAdd_time() {
+		return add_time;
+	}
+
+	public void setAdd_time(String add_time) {
+		this.add_time = add_time;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+}

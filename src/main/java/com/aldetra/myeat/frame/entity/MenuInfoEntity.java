@@ -1,0 +1,19 @@
+package com.aldetra.myeat.frame.entity;
+
+/**
+ * MenuInfoEntity 描述: 套餐详情
+ * 
+ */
+public class MenuInfoEntity {
+
+	// 详情（HTML）
+	private String cook_order_content;
+
+	public String getCook_order_content() {
+		return cook_order_content;
+	}
+
+	public void setCook_order_content(String cook_order_content) {
+		this.cook_order_content = cook_order_content;
+	}
+}
