@@ -1,0 +1,67 @@
+package com.aldetra.myeat.widget.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldetra.backend.Backend;
+import com.aldetra.myeat.R;
+import com.aldetra.myeat.Waits;
+import com.aldetra.myeat.widget.SocialTests;
+import com.aldetra.myeat.widget.integral.IntegralActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    /** Presses "立即兑换" on the first coupon for the user the personal centre passes. */
+    private void exchangeFirstCoupon(String userId, String toast) {
+        ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class,
+                new Intent().putExtra("user_id", userId)).setup().get();
+        View row = SocialTests.row((ListView) activity.findViewById(R.id.exchange_list), 4, 0);
+        assertEquals("5", ((TextView) row.findViewById(R.id.exchange_list_money)).getText().toString());
+        assertEquals("需50积分", ((TextView) row.findViewById(R.id.exchange_list_integral)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.exchange_list_desc)).getText().toString().startsWith("截止时间:20"));
+        ShadowToast.reset();
+        row.findViewById(R.id.exchange_list_can).performClick();
+        Waits.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointsBuyACouponAndTheLogShowsIt() {
+        String session = SocialTests.signIn("demo", "123456");
+        int points = SocialTests.profile(session).get("pay_points").getAsInt();
+        exchangeFirstCoupon("1", "兑换成功");
+        assertEquals(points - 50, SocialTests.profile(session).get("pay_points").getAsInt());
+
+        IntegralActivity log = Robolectric.buildActivity(IntegralActivity.class, new Intent()
+                .putExtra("code", String.valueOf(points - 50)).putExtra("user_id", "1")).setup().get();
+        assertEquals(String.valueOf(points - 50), ((TextView) log.findViewById(R.id.integral_num)).getText().toString());
+        View newest = SocialTests.row((ListView) log.findViewById(R.id.integral_list), 1, 0);
+        assertEquals("兑换5元优惠券", ((TextView) newest.findViewById(R.id.integral_list_items_title)).getText().toString());
+        assertEquals("-50", ((TextView) newest.findViewById(R.id.integral_list_items_num)).getText().toString());
+    }
+
+    @Test
+    public void withoutEnoughPointsNothingIsBought() {
+        String userId = SocialTests.profile(SocialTests.signIn("穷厨师", "secret")).get("user_id").getAsString();
+        exchangeFirstCoupon(userId, "积分不足");
+        exchangeFirstCoupon(null, "请先登录");
+    }
+}
