@@ -23,6 +23,8 @@ class SocialActions {
     /** The recipe area's tables, read for a master's recipe and favourite counts. */
     private static final String RECIPES = "recipes";
     private static final String RECIPE_COLLECTS = "recipe_collects";
+    /** A recipe's status once published. */
+    private static final String PUBLISHED = "1";
 
     static void install() {
         Backend.on("User", "profile_center", r -> {
@@ -133,7 +135,7 @@ class SocialActions {
         });
         Backend.on("Cookbook", "expert", r -> {
             JsonObject user = Store.user(r);
-            return user == null ? new JsonArray() : list(master(text(user, "user_id"), ""));
+            return user == null ? new JsonArray() : list(master(text(user, "user_id"), text(user, "user_id")));
         });
         Backend.on("Cookbook", "darenexpert", r -> {
             JsonObject master = master(r.text("userid"), r.text("id"));
@@ -206,7 +208,10 @@ class SocialActions {
         return person != null ? person : Store.find("masters", "user_id", id);
     }
 
-    /** A master page's counts as the viewer sees them, or null when nobody has that id. */
+    /**
+     * A master page's counts as the viewer sees them (others see only published recipes), or null
+     * when nobody has that id.
+     */
     private static JsonObject master(String id, String viewer) {
         JsonObject person = person(id);
         if (person == null) {
@@ -214,8 +219,18 @@ class SocialActions {
         }
         return obj("flag", 1, "user_id", id, "user_name", text(person, "user_name"), "avatar", text(person, "avatar"),
                 "fans", String.valueOf(fans(id)), "att", rows("follows", "user_id", id).size(),
-                "cbk_num", String.valueOf(rows(RECIPES, "user_id", id).size()),
+                "cbk_num", String.valueOf(recipes(id, id.equals(viewer))),
                 "collects", rows(RECIPE_COLLECTS, "user_id", id).size(), "tishi", follows(viewer, id) ? 1 : 0);
+    }
+
+    private static int recipes(String id, boolean all) {
+        int count = 0;
+        for (JsonElement row : rows(RECIPES, "user_id", id)) {
+            if (all || text(row.getAsJsonObject(), "status").equals(PUBLISHED)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static int fans(String id) {
