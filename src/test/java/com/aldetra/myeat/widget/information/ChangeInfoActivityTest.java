@@ -77,10 +77,11 @@ public class ChangeInfoActivityTest {
         Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
         Waits.until(() -> ImageBitmap.returnStr != null);
 
-        save(activity, "新名字", "13911112222", "个人信息保存成功");
+        String phone = String.format("158%08d", System.nanoTime() % 100000000);
+        save(activity, "新名字", phone, "个人信息保存成功");
         JsonObject profile = SocialTests.profile(session);
         assertEquals("新名字", profile.get("user_name").getAsString());
-        assertEquals("13911112222", profile.get("mobile_phone").getAsString());
+        assertEquals(phone, profile.get("mobile_phone").getAsString());
         try (InputStream in = new URL("http://www.shop.example/" + profile.get("avatar").getAsString()).openStream()) {
             Bitmap served = BitmapFactory.decodeStream(in);
             assertEquals(40, served.getWidth());
