@@ -157,6 +157,7 @@ import java.util.List;
         {
           RecipeEntity entity = (RecipeEntity) object;
           List<ProcedureEntity> procedures = entity.getProcedure();
+          mList.clear();
           for (int i = 0; i < procedures.size(); i++)
           {
             dragentity = new DragSortEntity();

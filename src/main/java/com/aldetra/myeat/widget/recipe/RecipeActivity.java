@@ -143,6 +143,7 @@ public class RecipeActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		session_id = app.SessionId;
 		switch (v.getId()) {
 		case R.id.top_bar_left:
 			app.finishLastActivity();

@@ -114,7 +114,7 @@ public class UpLoadActivity extends BaseActivity implements OnClickListener,
   private String[] mItems2;
   private String[] mItems3;
   private String propic;
-  private String headpic;
+  private String headpic = "";
   private boolean isHeadpic = false;
   private Uri imageUri;
   private int width;
@@ -332,6 +332,7 @@ public class UpLoadActivity extends BaseActivity implements OnClickListener,
           flavouring = "";
         }
         recipe.setFlavouring(flavouring);
+        db.delete("draft", "cbk_id", cbkid);
         db.insert("draft", recipe);
         ToastUtils.show(mActivity, "保存草稿成功");
         Intent intent3 = new Intent(this, DraftRecordActivity.class);
