@@ -9,10 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
+import com.aldetra.lib.net.HttpUtil;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.SocialTests;
 import com.aldetra.myeat.widget.integral.IntegralActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,12 +45,25 @@ public class ExchangeActivityTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    private static int unusedCoupons(String userId) {
+        String url = "http://api.example/dwmobile/index.php?m=Cookbook&a=my_coupons&emailed=0&page=";
+        int count = 0;
+        for (int page = 1, n = -1; n != 0; page++) {
+            n = JsonParser.parseString(HttpUtil.getHttp(url + page + "&user_id=" + userId))
+                    .getAsJsonArray().size();
+            count += n;
+        }
+        return count;
+    }
+
     @Test
     public void pointsBuyACouponAndTheLogShowsIt() {
         String session = SocialTests.signIn("demo", "123456");
         int points = SocialTests.profile(session).get("pay_points").getAsInt();
+        int coupons = unusedCoupons("1");
         exchangeFirstCoupon("1", "兑换成功");
         assertEquals(points - 50, SocialTests.profile(session).get("pay_points").getAsInt());
+        assertEquals(coupons + 1, unusedCoupons("1"));
 
         IntegralActivity log = Robolectric.buildActivity(IntegralActivity.class, new Intent()
                 .putExtra("code", String.valueOf(points - 50)).putExtra("user_id", "1")).setup().get();
@@ -62,6 +77,7 @@ public class ExchangeActivityTest {
     public void withoutEnoughPointsNothingIsBought() {
         String userId = SocialTests.profile(SocialTests.signIn("穷厨师", "secret")).get("user_id").getAsString();
         exchangeFirstCoupon(userId, "积分不足");
+        assertEquals(0, unusedCoupons(userId));
         exchangeFirstCoupon(null, "请先登录");
     }
 }
