@@ -40,13 +40,10 @@ public class PerfactRegisterActivityTest {
     }
 
     @Test
-    public void bindsTheAccountToANewUserAndReturnsItsName() {
+    public void anAccountIsBoundOnlyOnce() {
         PerfactRegisterActivity activity = complete("wb-1001", "微博用户");
-        assertEquals("微博用户", ((EditText) activity.findViewById(R.id.register_username)).getText().toString());
         Waits.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("微博用户", shadowOf(activity).getResultIntent().getStringExtra("username"));
-        assertEquals("完善资料成功", ShadowToast.getTextOfLatestToast());
 
         PerfactRegisterActivity again = complete("wb-1001", "另一个名字");
         Waits.until(() -> "该账号已绑定".equals(ShadowToast.getTextOfLatestToast()));

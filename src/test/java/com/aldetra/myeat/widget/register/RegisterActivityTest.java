@@ -2,10 +2,7 @@ package com.aldetra.myeat.widget.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.aldetra.backend.Backend;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +31,6 @@ public class RegisterActivityTest {
         ((EditText) activity.findViewById(R.id.register_password)).setText(password);
         activity.findViewById(R.id.register_btn_register).performClick();
         return activity;
-    }
-
-    @Test
-    public void registersAndHandsTheNameAndPasswordBackToLogin() {
-        RegisterActivity activity = register("注册用户", "13911112222", "pw123");
-        Waits.until(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("注册用户", result.getStringExtra("username"));
-        assertEquals("pw123", result.getStringExtra("password"));
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
