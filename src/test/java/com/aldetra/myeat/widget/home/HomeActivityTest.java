@@ -14,6 +14,7 @@ import com.aldetra.lib.utils.PreferencesUtils;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.category.CateListActivity;
+import com.aldetra.myeat.widget.cook.CookActivity;
 import com.aldetra.myeat.widget.location.LocationActivity;
 import com.aldetra.myeat.widget.product.ProductActivity;
 import com.aldetra.myeat.widget.recipe.ArticleCateListActivity;
@@ -82,6 +83,12 @@ public class HomeActivityTest {
         Intent food = next(activity);
         assertEquals(ArticleCateListActivity.class.getName(), food.getComponent().getClassName());
         assertTrue(food.getBooleanExtra("code", false));
+
+        AdapterView<?> functions = (AdapterView<?>) activity.findViewById(R.id.home_function);
+        functions.getChildAt(1).performClick();
+        Intent cooks = next(activity);
+        assertEquals(CookActivity.class.getName(), cooks.getComponent().getClassName());
+        assertTrue(cooks.getBooleanExtra("tag", false));
 
         activity.findViewById(R.id.home_top_address).performClick();
         Intent pick = next(activity);
