@@ -1,0 +1,183 @@
+package com.aldetra.myeat.widget.recipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldetra.backend.Backend;
+import com.aldetra.myeat.R;
+import com.aldetra.myeat.Waits;
+import com.aldetra.myeat.frame.db.DBHelper;
+import com.aldetra.myeat.frame.entity.ProcedureEntity;
+import com.aldetra.myeat.frame.entity.RecipeListEntity;
+import com.aldetra.myeat.widget.login.LoginActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The recipe lists (J1-J4), creating a recipe (J5), a recipe (J6) and collecting it (J7). */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeListsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void theTabListsPublishedRecipesAndKeepsTheOpenedOneInHistory() {
+        RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.recipe_list);
+        Waits.until(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("腊肉炒藕", recipe(list.getAdapter(), 0).getCbk_name());
+
+        shadowOf(list).performItemClick(0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecipeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("4", open.getStringExtra("cbk_id"));
+        List<RecipeListEntity> history = new DBHelper(activity).query("history");
+        assertEquals("腊肉炒藕", history.get(0).getCbk_name());
+
+        activity.onFooterRefresh(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Waits.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anotherUsersListAddsARecipeOnlyWhenSignedIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeListActivity.class)
+                .putExtra("user_id", "2").putExtra("title", "小王");
+        RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class, intent).setup().get();
+        assertEquals("小王的菜谱", ArticleListsTest.title(activity, R.id.recipe_list_top));
+        ListView list = activity.findViewById(R.id.recipe_list);
+        Waits.until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+
+        View add = activity.findViewById(R.id.recipe_list_top).findViewById(R.id.top_bar_right);
+        add.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SignIn.demo();
+        add.performClick();
+        Intent upload = next(activity);
+        assertEquals(UpLoadActivity.class.getName(), upload.getComponent().getClassName());
+        assertNotNull(upload.getStringExtra("cbk_id"));
+    }
+
+    @Test
+    public void myListShowsEveryStatusAndDropsASwipedRecipe() {
+        SignIn.demo();
+        ActivityController<MyRecipeListActivity> controller = Robolectric.buildActivity(MyRecipeListActivity.class).setup();
+        MyRecipeListActivity activity = controller.get();
+        ListView list = activity.findViewById(R.id.myrecipe_list);
+        Waits.until(() -> list.getAdapter() != null);
+        int mine = list.getAdapter().getCount();
+        assertTrue(names(list.getAdapter()).contains("清蒸鲈鱼"));
+
+        activity.findViewById(R.id.recipe_list_top).findViewById(R.id.top_bar_right).performClick();
+        String created = next(activity).getStringExtra("cbk_id");
+        ListAdapter before = list.getAdapter();
+        controller.pause().resume();
+        Waits.until(() -> list.getAdapter() != before);
+        assertEquals(mine + 1, list.getAdapter().getCount());
+        assertEquals(created, recipe(list.getAdapter(), 0).getCbk_id());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Waits.until(() -> list.getAdapter().getCount() == mine);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < mine; i++) {
+            assertNotEquals(created, recipe(list.getAdapter(), i).getCbk_id());
+        }
+    }
+
+    @Test
+    public void aRecipeShowsItsContentAndOpensTheTappedStepsPhoto() {
+        RecipeActivity activity = Robolectric.buildActivity(RecipeActivity.class, recipe("1")).setup().get();
+        ListView steps = activity.findViewById(R.id.recipe_list_step);
+        Waits.until(() -> steps.getAdapter() != null);
+        assertEquals("凉拌藕片", ArticleListsTest.title(activity, R.id.recipe_top));
+        assertEquals("demo", ((TextView) activity.findViewById(R.id.recipe_name)).getText().toString());
+        assertEquals("工艺:凉拌", ((TextView) activity.findViewById(R.id.recipe_process)).getText().toString());
+        assertEquals(3, steps.getAdapter().getCount());
+        assertEquals("藕去皮切薄片", ((ProcedureEntity) steps.getAdapter().getItem(0)).getPro_desc());
+
+        shadowOf(steps).performItemClick(1);
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowPhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getIntExtra("index", 0));
+        assertEquals(3, ((List<?>) photos.getSerializableExtra("photo")).size());
+    }
+
+    @Test
+    public void aCollectedRecipeIsListedOnceAndDroppedBySwiping() {
+        RecipeActivity activity = Robolectric.buildActivity(RecipeActivity.class, recipe("3")).setup().get();
+        View collect = activity.findViewById(R.id.recipe_btn_collection);
+        collect.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SignIn.demo();
+        collect.performClick();
+        Waits.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        collect.performClick();
+        Waits.until(() -> "您已经收藏过该菜谱".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent intent = new Intent(activity, RecipeCollectListActivity.class).putExtra("user_id", "1");
+        RecipeCollectListActivity collects = Robolectric.buildActivity(RecipeCollectListActivity.class, intent).setup().get();
+        ListView list = collects.findViewById(R.id.myrecipe_list);
+        Waits.until(() -> list.getAdapter() != null);
+        int count = list.getAdapter().getCount();
+        assertEquals("3", recipe(list.getAdapter(), 0).getCbk_id());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Waits.until(() -> list.getAdapter().getCount() == count - 1);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    static Intent recipe(String cbkId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("cbk_id", cbkId);
+        return new Intent(RuntimeEnvironment.getApplication(), RecipeActivity.class).putExtras(bundle);
+    }
+
+    static RecipeListEntity recipe(ListAdapter adapter, int position) {
+        return (RecipeListEntity) adapter.getItem(position);
+    }
+
+    static List<String> names(ListAdapter adapter) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(recipe(adapter, i).getCbk_name());
+        }
+        return names;
+    }
+
+    /** The next activity the screen starts, once a background request has started it. */
+    static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        Waits.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
