@@ -70,9 +70,9 @@ public class RecipeListsTest {
     @Test
     public void anotherUsersListAddsARecipeOnlyWhenSignedIn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeListActivity.class)
-                .putExtra("user_id", "2").putExtra("title", "小王");
+                .putExtra("user_id", "101").putExtra("title", "川菜王师傅");
         RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class, intent).setup().get();
-        assertEquals("小王的菜谱", ArticleListsTest.title(activity, R.id.recipe_list_top));
+        assertEquals("川菜王师傅的菜谱", ArticleListsTest.title(activity, R.id.recipe_list_top));
         ListView list = activity.findViewById(R.id.recipe_list);
         Waits.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
