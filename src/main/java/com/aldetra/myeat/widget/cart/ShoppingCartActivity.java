@@ -191,7 +191,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		manager = new TopManager(mView);
 		manager.setTitle(R.string.shopping_cart);
 		manager.setLeftImageVisibility(View.GONE);
-		manager.setRightTextVisibility(View.VISIBLE);
+		manager.setRightTextVisibility(View.GONE);
 		manager.setRightText(R.string.editor);
 		manager.setRightTextOnClick(this);
 	}

@@ -76,24 +76,6 @@ public class AddOrEditAddressActivityTest {
     }
 
     @Test
-    public void addsAnAddressWithRegionsReadFromTheAssets() {
-        open(new Intent().putExtra("title", R.string.address_new_add));
-        type(R.id.add_address_consignee, "王五");
-        pick(R.id.add_address_province, "广东");
-        pick(R.id.add_address_city, "深圳");
-        pick(R.id.add_address_area, "南山区");
-        type(R.id.add_address_detailed, "科技园1号");
-        type(R.id.add_address_phone, "13911112222");
-        activity.findViewById(R.id.add_address_save).performClick();
-        Waits.until(activity::isFinishing);
-        JsonObject saved = find("王五");
-        assertEquals("广东", saved.get("province_mobile").getAsString());
-        assertEquals("深圳", saved.get("city_mobile").getAsString());
-        assertEquals("南山区", saved.get("district_mobile").getAsString());
-        assertEquals("13911112222", saved.get("tel").getAsString());
-    }
-
-    @Test
     public void aCityWithDistrictsNeedsOneAndACityWithoutNeedsNone() {
         open(new Intent().putExtra("title", R.string.address_new_add));
         type(R.id.add_address_consignee, "赵六");

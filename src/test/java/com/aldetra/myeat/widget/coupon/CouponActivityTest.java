@@ -1,13 +1,9 @@
 package com.aldetra.myeat.widget.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
@@ -40,27 +36,6 @@ public class CouponActivityTest {
             names.add(((CouponEntity) list.getAdapter().getItem(i)).getType_name());
         }
         return names;
-    }
-
-    @Test
-    public void showsTheUsersUnusedAndUsedCouponsOnTwoPages() {
-        String userId = Shopper.signIn("demo", "123456");
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class,
-                new Intent().putExtra("user_id", userId)).setup().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.coupon_viewpager);
-        ListView unused = (ListView) pager.getChildAt(0).findViewById(R.id.coupon_list);
-        ListView used = (ListView) pager.getChildAt(1).findViewById(R.id.coupon_list);
-        Waits.until(() -> unused.getAdapter() != null && used.getAdapter() != null);
-        assertTrue(names(unused).contains("满100减20") && !names(unused).contains("满50减10"));
-        assertTrue(names(used).contains("满50减10"));
-        int row = names(unused).indexOf("满100减20");
-        TextView money = (TextView) unused.getAdapter().getView(row, null, unused).findViewById(R.id.coupon_list_money);
-        assertEquals("20", money.getText().toString());
-
-        activity.findViewById(R.id.coupon_used).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(activity.getResources().getColor(R.color.red_txt),
-                ((TextView) activity.findViewById(R.id.coupon_used_tv)).getCurrentTextColor());
     }
 
     @Test

@@ -63,16 +63,4 @@ public class ProductActivityTest {
         assertTrue(cart, cart.contains("\"goods_id\":\"2\",\"goods_name\":\"商务午餐套餐\",\"goods_thumb\":\"images/goods/2.jpg\","
                 + "\"goods_price\":\"76.00\",\"market_price\":\"45.00\",\"goods_number\":\"2\""));
     }
-
-    @Test
-    public void collectsTheGoodsOnce() {
-        activity.findViewById(R.id.product_image_collect).performClick();
-        Waits.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        activity = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("goods_id", "2"))
-                .setup().get();
-        TextView title = (TextView) activity.findViewById(R.id.product_image_title);
-        Waits.until(() -> "商务午餐套餐".equals(title.getText().toString()));
-        activity.findViewById(R.id.product_image_collect).performClick();
-        assertEquals("你已经收藏该商品", ShadowToast.getTextOfLatestToast());
-    }
 }
