@@ -123,7 +123,14 @@ class SocialActions {
         // masters and follows
         Backend.on("Cookbook", "ept_list", r -> {
             List<JsonObject> masters = new ArrayList<JsonObject>();
-            for (JsonElement row : Store.table("masters")) {
+            JsonArray people = Store.table("masters").deepCopy();
+            // a user who has published a recipe is a master too (the app marks the user's own row)
+            for (JsonElement user : Store.table("users")) {
+                if (recipes(text(user.getAsJsonObject(), "user_id"), false) > 0) {
+                    people.add(user);
+                }
+            }
+            for (JsonElement row : people) {
                 String id = text(row.getAsJsonObject(), "user_id");
                 masters.add(obj("user_id", id, "user_name", text(row.getAsJsonObject(), "user_name"),
                         "avatar", text(row.getAsJsonObject(), "avatar"), "funs_num", String.valueOf(fans(id))));

@@ -234,7 +234,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 			if(resultCode==2&&data.hasExtra("photo")) {
 				String path = data.getStringExtra("photo");
 				ImageBitmap.drr.add(path);
-				Bitmap mBitmap;
+				Bitmap mBitmap = null;
 				try {
 					mBitmap = ImageBitmap.revitionImageSize(path);
 					ImageBitmap.bmp.add(mBitmap);
@@ -242,9 +242,10 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 				} catch (IOException e) {
 					LogUtils.e("fileerr", e.getMessage().toString());
 				}
-				// The upload starts even when decoding failed and bmp got no new bitmap. In that
-				// case the service finds nothing to send.
-				GetUpLoad();
+				// A photo that could not be read is not uploaded, so Save is not held up.
+				if (mBitmap != null) {
+					GetUpLoad();
+				}
 			}
 			break;
 		default:

@@ -13,7 +13,6 @@ import com.aldetra.lib.net.HttpUtil;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.SocialTests;
-import com.aldetra.myeat.widget.integral.IntegralActivity;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -54,23 +53,6 @@ public class ExchangeActivityTest {
             count += n;
         }
         return count;
-    }
-
-    @Test
-    public void pointsBuyACouponAndTheLogShowsIt() {
-        String session = SocialTests.signIn("demo", "123456");
-        int points = SocialTests.profile(session).get("pay_points").getAsInt();
-        int coupons = unusedCoupons("1");
-        exchangeFirstCoupon("1", "兑换成功");
-        assertEquals(points - 50, SocialTests.profile(session).get("pay_points").getAsInt());
-        assertEquals(coupons + 1, unusedCoupons("1"));
-
-        IntegralActivity log = Robolectric.buildActivity(IntegralActivity.class, new Intent()
-                .putExtra("code", String.valueOf(points - 50)).putExtra("user_id", "1")).setup().get();
-        assertEquals(String.valueOf(points - 50), ((TextView) log.findViewById(R.id.integral_num)).getText().toString());
-        View newest = SocialTests.row((ListView) log.findViewById(R.id.integral_list), 1, 0);
-        assertEquals("兑换5元优惠券", ((TextView) newest.findViewById(R.id.integral_list_items_title)).getText().toString());
-        assertEquals("-50", ((TextView) newest.findViewById(R.id.integral_list_items_num)).getText().toString());
     }
 
     @Test

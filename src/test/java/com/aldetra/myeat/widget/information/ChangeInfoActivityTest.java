@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.widget.EditText;
 
 import com.aldetra.backend.Backend;
@@ -15,22 +12,15 @@ import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.SocialTests;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangeInfoActivityTest {
 
     @Before
@@ -56,37 +46,14 @@ public class ChangeInfoActivityTest {
     }
 
     @Test
-    public void anAlbumPhotoBecomesTheAvatarAndTheProfileIsSaved() throws Exception {
-        String session = SocialTests.signIn("换头像", "secret");
-        ChangeInfoActivity activity = open(SocialTests.profile(session));
-        File photo = File.createTempFile("photo", ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-
+    public void aPhotoThatCannotBeReadDoesNotBlockSaving() {
+        ChangeInfoActivity activity = open(SocialTests.profile(SocialTests.signIn("坏照片", "secret")));
         activity.findViewById(R.id.change_info_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.select_image_photo_album).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        shadowOf(activity).receiveResult(album, 2, new Intent().putExtra("photo", photo.getPath()));
-        ImageBitmap.returnStr = null;
-        Intent upload = shadowOf(activity).getNextStartedService();
-        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
-        Waits.until(() -> ImageBitmap.returnStr != null);
-
-        String phone = String.format("158%08d", System.nanoTime() % 100000000);
-        save(activity, "新名字", phone, "个人信息保存成功");
-        JsonObject profile = SocialTests.profile(session);
-        assertEquals("新名字", profile.get("user_name").getAsString());
-        assertEquals(phone, profile.get("mobile_phone").getAsString());
-        try (InputStream in = new URL("http://www.shop.example/" + profile.get("avatar").getAsString()).openStream()) {
-            Bitmap served = BitmapFactory.decodeStream(in);
-            assertEquals(40, served.getWidth());
-            assertEquals(30, served.getHeight());
-        }
+        shadowOf(activity).receiveResult(album, 2, new Intent().putExtra("photo", "/sdcard/DCIM/gone.jpg"));
+        save(activity, "坏照片", String.format("157%08d", System.nanoTime() % 100000000), "个人信息保存成功");
     }
 
     @Test

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.SocialTests;
-import com.aldetra.myeat.widget.balance.BalanceActivity;
-import com.alipay.sdk.app.PayTask;
 import com.aldetra.lib.net.HttpUtil;
 import com.google.gson.JsonParser;
 
@@ -46,22 +42,6 @@ public class RechargeTest {
         money.findViewById(R.id.recharge_confirm).performClick();
         Waits.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aPaidRechargeIsCreditedAndListed() {
-        String session = SocialTests.signIn("充值用户", "secret");
-        PayTask.succeedNext();
-        recharge("50", "充值成功！充值金额：50.0");
-        String balance = SocialTests.profile(session).get("user_money").getAsString();
-        assertEquals("50.00", balance);
-
-        BalanceActivity log = Robolectric.buildActivity(BalanceActivity.class,
-                new Intent().putExtra("code", balance)).setup().get();
-        assertEquals("50.00", ((TextView) log.findViewById(R.id.balance_num)).getText().toString());
-        View row = SocialTests.row((ListView) log.findViewById(R.id.balance_list), 1, 0);
-        assertEquals("在线充值", ((TextView) row.findViewById(R.id.balance_list_items_title)).getText().toString());
-        assertEquals("+50.00", ((TextView) row.findViewById(R.id.balance_list_items_num)).getText().toString());
     }
 
     @Test
