@@ -35,12 +35,16 @@ public class HotFragment extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		mView = inflater.inflate(R.layout.fragment_hot, container, false);
+		mView = inflater.inflate(getLayout(), container, false);
 		mActivity = getActivity();
 
 		mListView = (HorizontalListView) mView.findViewById(R.id.home_hot_list);
 		mListView.setOnItemClickListener(this);
 		return mView;
+	}
+
+	protected int getLayout() {
+		return R.layout.fragment_hot;
 	}
 
 	public void initHotData(ImageLoader imageLoader, DisplayImageOptions options, ImageLoadingListener listener, List<GoodsListEntity> mList) {
