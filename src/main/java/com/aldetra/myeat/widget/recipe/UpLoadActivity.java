@@ -475,7 +475,7 @@ public class UpLoadActivity extends BaseActivity implements OnClickListener,
             ToastUtils.show(mActivity, "长时间未在线,请重新登录");
             Intent intent = new Intent(mActivity, LoginActivity.class);
             startActivity(intent);
-          } else if (1 == flag) {
+          } else {
             ToastUtils.show(UpLoadActivity.this, entity.getMessage());
           }
         }

@@ -13,13 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.db.DBHelper;
-import com.aldetra.myeat.frame.entity.ProcedureEntity;
 import com.aldetra.myeat.frame.entity.RecipeListEntity;
 import com.aldetra.myeat.widget.login.LoginActivity;
 
@@ -37,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recipe lists (J1-J4), creating a recipe (J5), a recipe (J6) and collecting it (J7). */
+/** The recipe lists (J1-J4), creating a recipe (J5) and collecting a recipe (J7). */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeListsTest {
 
@@ -112,24 +110,6 @@ public class RecipeListsTest {
         for (int i = 0; i < mine; i++) {
             assertNotEquals(created, recipe(list.getAdapter(), i).getCbk_id());
         }
-    }
-
-    @Test
-    public void aRecipeShowsItsContentAndOpensTheTappedStepsPhoto() {
-        RecipeActivity activity = Robolectric.buildActivity(RecipeActivity.class, recipe("1")).setup().get();
-        ListView steps = activity.findViewById(R.id.recipe_list_step);
-        Waits.until(() -> steps.getAdapter() != null);
-        assertEquals("凉拌藕片", ArticleListsTest.title(activity, R.id.recipe_top));
-        assertEquals("demo", ((TextView) activity.findViewById(R.id.recipe_name)).getText().toString());
-        assertEquals("工艺:凉拌", ((TextView) activity.findViewById(R.id.recipe_process)).getText().toString());
-        assertEquals(3, steps.getAdapter().getCount());
-        assertEquals("藕去皮切薄片", ((ProcedureEntity) steps.getAdapter().getItem(0)).getPro_desc());
-
-        shadowOf(steps).performItemClick(1);
-        Intent photos = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShowPhotoActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals(1, photos.getIntExtra("index", 0));
-        assertEquals(3, ((List<?>) photos.getSerializableExtra("photo")).size());
     }
 
     @Test

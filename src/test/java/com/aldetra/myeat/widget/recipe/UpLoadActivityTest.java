@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
+import com.aldetra.lib.net.HttpUtil;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.db.DBHelper;
@@ -141,6 +142,17 @@ public class UpLoadActivityTest {
         footer(steps).findViewById(R.id.upload_btn_release).performClick();
         Waits.until(() -> "删除草稿成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(draft(cbkId));
+    }
+
+    @Test
+    public void aReleaseTheServerRefusesSaysWhy() {
+        String cbkId = newRecipe();
+        UpLoadActivity activity = Robolectric.buildActivity(UpLoadActivity.class, upload(cbkId)).setup().get();
+        ListView list = activity.findViewById(R.id.upload_list);
+        // the recipe is deleted elsewhere (the same account on another device) while it is being written
+        HttpUtil.getHttp("http://www.cookbook.example/dwmobile/index.php?m=Cookbook&a=drop_book&cbk_id=" + cbkId);
+        footer(list).findViewById(R.id.upload_btn_release).performClick();
+        Waits.until(() -> "菜谱不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A new recipe of the signed-in user, as the lists' add button makes one. */
