@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
-import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.SocialTests;
@@ -17,7 +16,6 @@ import com.aldetra.myeat.widget.balance.BalanceActivity;
 import com.aldetra.myeat.widget.exchange.ExchangeActivity;
 import com.aldetra.myeat.widget.information.ChangeInfoActivity;
 import com.aldetra.myeat.widget.integral.IntegralActivity;
-import com.aldetra.myeat.widget.login.LoginActivity;
 import com.aldetra.myeat.widget.recharge.RechargeWayActivity;
 
 import org.junit.Before;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
@@ -64,14 +61,5 @@ public class PersonalCenterActivityTest {
         list2.performItemClick(SocialTests.row(list2, 3, 0), 0, 0);
         assertEquals(RechargeWayActivity.class.getName(),
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void withoutASessionTheLoginScreenOpens() {
-        ((EatApp) RuntimeEnvironment.getApplication()).SessionId = "";
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        Intent login = shadowOf(center).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra("index", false));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,7 +14,6 @@ import com.aldetra.lib.utils.PreferencesUtils;
 import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
-import com.aldetra.myeat.widget.main.MainActivity;
 import com.aldetra.myeat.widget.register.PerfactRegisterActivity;
 
 import org.junit.After;
@@ -105,16 +102,5 @@ public class LoginActivityTest {
         login.findViewById(R.id.tvWechat).performClick();
         Waits.until(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void backFromTheCentreReturnsToTheFirstTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("index", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Intent main = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(0, main.getIntExtra("index", -1));
-        assertTrue(login.isFinishing());
     }
 }

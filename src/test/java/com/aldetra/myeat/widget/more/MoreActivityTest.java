@@ -10,12 +10,9 @@ import com.aldetra.backend.Backend;
 import com.aldetra.lib.utils.PreferencesUtils;
 import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
-import com.aldetra.myeat.frame.entity.AdvEntity;
 import com.aldetra.myeat.widget.SocialTests;
 import com.aldetra.myeat.widget.login.LoginActivity;
-import com.aldetra.myeat.widget.partners.PartnersActivity;
 
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +35,6 @@ public class MoreActivityTest {
         ListView list = (ListView) more.findViewById(R.id.more_list);
         list.performItemClick(SocialTests.row(list, 6, row), row, row);
         return shadowOf(more).getNextStartedActivity();
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void partnersOpenWithTheSitesList() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        ArrayList<AdvEntity> partners = null;
-        for (long end = System.currentTimeMillis() + 15000; partners == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Intent intent = tap(more, 3);
-            assertEquals(PartnersActivity.class.getName(), intent.getComponent().getClassName());
-            partners = (ArrayList<AdvEntity>) intent.getSerializableExtra("partners");
-        }
-        assertEquals(3, partners.size());
-        assertEquals("绿色农场", partners.get(0).getAd_name());
     }
 
     @Test

@@ -1,0 +1,237 @@
+package com.aldetra.myeat.journey;
+
+import static com.aldetra.myeat.journey.StartJourneyTest.follow;
+import static com.aldetra.myeat.journey.StartJourneyTest.list;
+import static com.aldetra.myeat.journey.StartJourneyTest.started;
+import static com.aldetra.myeat.journey.StartJourneyTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.aldetra.backend.Backend;
+import com.aldetra.lib.net.HttpPostUtil;
+import com.aldetra.lib.net.HttpUtil;
+import com.aldetra.myeat.R;
+import com.aldetra.myeat.Waits;
+import com.aldetra.myeat.frame.config.Config;
+import com.aldetra.myeat.widget.login.LoginActivity;
+import com.aldetra.myeat.widget.main.MainActivity;
+import com.aldetra.myeat.widget.password.ChangePasswordActivity;
+import com.aldetra.myeat.widget.password.ForgotPasswordActivity;
+import com.aldetra.myeat.widget.password.InputCodeActivity;
+import com.aldetra.myeat.widget.password.ResetPasswordActivity;
+import com.aldetra.myeat.widget.register.PerfactRegisterActivity;
+import com.aldetra.myeat.widget.register.RegisterActivity;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs from the start: logging in, signing up, passwords, logging out, a platform account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJourneyTest {
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void signOutOfThePlatform() {
+        System.clearProperty("sharesdk.user.id");
+        System.clearProperty("sharesdk.user.name");
+    }
+
+    private Activity tab(int index) {
+        return StartJourneyTest.tab(main.get(), index);
+    }
+
+    /** The login screen a signed-out user's centre tab opens, over the main screen. */
+    private ActivityController<LoginActivity> loginFromTheCentre() {
+        tab(4);
+        ActivityController<LoginActivity> login = follow(LoginActivity.class);
+        main.pause().stop();
+        return login;
+    }
+
+    /** A screen closed itself: the system destroys it; the main screen shows again when it was the last. */
+    private void closed(ActivityController<? extends Activity> screen, boolean last) {
+        Waits.until(screen.get()::isFinishing);
+        screen.pause().stop().destroy();
+        if (last) {
+            main.restart().resume();
+        }
+    }
+
+    /** A screen opened for a result closed itself: its caller gets the result and shows again. */
+    private static void returned(ActivityController<? extends Activity> screen, ActivityController<? extends Activity> caller) {
+        Waits.until(screen.get()::isFinishing);
+        screen.pause();
+        shadowOf(caller.get()).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(),
+                shadowOf(screen.get()).getResultIntent());
+        caller.restart().resume();
+        screen.stop().destroy();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void logIn(ActivityController<LoginActivity> login, String name, String password) {
+        type(login.get(), R.id.login_username, name);
+        type(login.get(), R.id.login_password, password);
+        click(login.get(), R.id.login_btn_login);
+    }
+
+    /** Someone who signed up before. */
+    private static void signedUp(String name, String mobile, String password) {
+        HashMap<String, String> form = new HashMap<String, String>();
+        form.put("username", name);
+        form.put("password", password);
+        form.put("conform_password", password);
+        form.put("mobile", mobile);
+        HttpPostUtil.post(Config.getRegisterUrl(), form, null);
+    }
+
+    /** Logs in from the centre tab and returns to it. */
+    private Activity loggedIn(String name, String password) {
+        ActivityController<LoginActivity> login = loginFromTheCentre();
+        logIn(login, name, password);
+        closed(login, true);
+        return centre();
+    }
+
+    private Activity centre() {
+        return main.get().getLocalActivityManager().getActivity("4");
+    }
+
+    private void moreRow(int row) {
+        list(tab(5), R.id.more_list).performItemClick(null, row, row);
+    }
+
+    @Test
+    public void loggingInFromTheCentreShowsTheUser() {
+        signedUp("账户登录", "13566660001", "login-pw");
+        Activity centre = loggedIn("账户登录", "login-pw");
+        Waits.until(() -> "账户登录".equals(text(centre, R.id.personal_center_user_name)));
+        assertEquals("0", text(centre, R.id.personal_center_user_integral));
+        assertEquals("0.00", text(centre, R.id.personal_center_user_balance));
+    }
+
+    @Test
+    public void aNewUserSignsUpFromTheLoginScreenAndIsLoggedIn() {
+        ActivityController<LoginActivity> login = loginFromTheCentre();
+        click(login.get(), R.id.login_btn_register);
+        ActivityController<RegisterActivity> register = follow(RegisterActivity.class);
+        login.pause().stop();
+        type(register.get(), R.id.register_username, "账户注册");
+        type(register.get(), R.id.register_phone, "13566660002");
+        type(register.get(), R.id.register_password, "new-pw");
+        click(register.get(), R.id.register_btn_register);
+        returned(register, login);
+        closed(login, true);
+        Activity centre = centre();
+        Waits.until(() -> "账户注册".equals(text(centre, R.id.personal_center_user_name)));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheTextedCode() {
+        signedUp("账户找回", "13566660003", "forgot-old");
+        click(loginFromTheCentre().get(), R.id.login_forgot);
+        Activity forgot = follow(ForgotPasswordActivity.class).get();
+        type(forgot, R.id.forgot_input_phone, "13566660003");
+        click(forgot, R.id.forgot_next);
+        Activity input = follow(InputCodeActivity.class).get();
+        assertEquals("请输入135*****003收到的短信验证码", text(input, R.id.input_code_phone));
+        type(input, R.id.input_code, sms("13566660003"));
+        click(input, R.id.input_code_next);
+        ActivityController<ResetPasswordActivity> reset = follow(ResetPasswordActivity.class);
+        type(reset.get(), R.id.reset_password, "forgot-new");
+        click(reset.get(), R.id.reset_submit);
+        ActivityController<LoginActivity> again = follow(LoginActivity.class);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        closed(reset, false);
+        logIn(again, "账户找回", "forgot-new");
+        Waits.until(again.get()::isFinishing);
+    }
+
+    /** What the user reads on the phone: the backend stand-in's inbox for the number. */
+    private static String sms(String mobile) {
+        return JsonParser.parseString(HttpUtil.getHttp("http://www.shop.example/dwmobile/index.php?m=Pms&a=inbox&mobile="
+                + mobile)).getAsJsonObject().get("code").getAsString();
+    }
+
+    @Test
+    public void thePasswordIsChangedFromMore() {
+        signedUp("账户改密", "13566660004", "change-old");
+        loggedIn("账户改密", "change-old");
+        moreRow(5);
+        ActivityController<ChangePasswordActivity> change = follow(ChangePasswordActivity.class);
+        main.pause().stop();
+        assertEquals("用户名:账户改密", text(change.get(), R.id.change_password_username));
+        type(change.get(), R.id.change_password_old_password, "change-old");
+        type(change.get(), R.id.change_password_new_password, "change-new");
+        type(change.get(), R.id.change_password_confirm_password, "change-new");
+        click(change.get(), R.id.change_password_submit);
+        ActivityController<LoginActivity> login = follow(LoginActivity.class);
+        assertEquals("修改成功,请重新登录!!!", ShadowToast.getTextOfLatestToast());
+        closed(change, false);
+        logIn(login, "账户改密", "change-new");
+        Waits.until(login.get()::isFinishing);
+    }
+
+    @Test
+    public void afterLoggingOutFromMoreTheCentreAsksToLogInAgain() {
+        signedUp("账户退出", "13566660005", "out-pw");
+        loggedIn("账户退出", "out-pw");
+        moreRow(4);
+        // the login screen opens at once, over the question; the user goes back to answer it
+        ActivityController<LoginActivity> login = follow(LoginActivity.class);
+        main.pause().stop();
+        login.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        closed(login, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        tab(4);
+        Intent again = started();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getBooleanExtra("index", false));
+    }
+
+    @Test
+    public void aPlatformAccountIsBoundFromTheLoginScreenAndShownInTheCentre() {
+        System.setProperty("sharesdk.user.id", "sina-start-01");
+        System.setProperty("sharesdk.user.name", "微博起步");
+        ActivityController<LoginActivity> login = loginFromTheCentre();
+        click(login.get(), R.id.tvSina);
+        ActivityController<PerfactRegisterActivity> complete = follow(PerfactRegisterActivity.class);
+        login.pause().stop();
+        assertEquals("微博起步", text(complete.get(), R.id.register_username));
+        type(complete.get(), R.id.register_phone, "13566660006");
+        click(complete.get(), R.id.register_btn_register);
+        returned(complete, login);
+        closed(login, true);
+        Activity centre = centre();
+        Waits.until(() -> "微博起步".equals(text(centre, R.id.personal_center_user_name)));
+    }
+}
