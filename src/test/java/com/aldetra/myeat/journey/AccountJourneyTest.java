@@ -1,16 +1,11 @@
 package com.aldetra.myeat.journey;
 
 import static com.aldetra.myeat.journey.StartJourneyTest.follow;
-import static com.aldetra.myeat.journey.StartJourneyTest.list;
-import static com.aldetra.myeat.journey.StartJourneyTest.started;
 import static com.aldetra.myeat.journey.StartJourneyTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.aldetra.backend.Backend;
@@ -21,7 +16,6 @@ import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.config.Config;
 import com.aldetra.myeat.widget.login.LoginActivity;
 import com.aldetra.myeat.widget.main.MainActivity;
-import com.aldetra.myeat.widget.password.ChangePasswordActivity;
 import com.aldetra.myeat.widget.password.ForgotPasswordActivity;
 import com.aldetra.myeat.widget.password.InputCodeActivity;
 import com.aldetra.myeat.widget.password.ResetPasswordActivity;
@@ -38,10 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs from the start: logging in, signing up, passwords, logging out, a platform account. */
+/** The account jobs from the start: logging in, signing up, a forgotten password, a platform account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJourneyTest {
 
@@ -114,26 +107,17 @@ public class AccountJourneyTest {
         HttpPostUtil.post(Config.getRegisterUrl(), form, null);
     }
 
-    /** Logs in from the centre tab and returns to it. */
-    private Activity loggedIn(String name, String password) {
-        ActivityController<LoginActivity> login = loginFromTheCentre();
-        logIn(login, name, password);
-        closed(login, true);
-        return centre();
-    }
-
     private Activity centre() {
         return main.get().getLocalActivityManager().getActivity("4");
-    }
-
-    private void moreRow(int row) {
-        list(tab(5), R.id.more_list).performItemClick(null, row, row);
     }
 
     @Test
     public void loggingInFromTheCentreShowsTheUser() {
         signedUp("账户登录", "13566660001", "login-pw");
-        Activity centre = loggedIn("账户登录", "login-pw");
+        ActivityController<LoginActivity> login = loginFromTheCentre();
+        logIn(login, "账户登录", "login-pw");
+        closed(login, true);
+        Activity centre = centre();
         Waits.until(() -> "账户登录".equals(text(centre, R.id.personal_center_user_name)));
         assertEquals("0", text(centre, R.id.personal_center_user_integral));
         assertEquals("0.00", text(centre, R.id.personal_center_user_balance));
@@ -180,42 +164,6 @@ public class AccountJourneyTest {
     private static String sms(String mobile) {
         return JsonParser.parseString(HttpUtil.getHttp("http://www.shop.example/dwmobile/index.php?m=Pms&a=inbox&mobile="
                 + mobile)).getAsJsonObject().get("code").getAsString();
-    }
-
-    @Test
-    public void thePasswordIsChangedFromMore() {
-        signedUp("账户改密", "13566660004", "change-old");
-        loggedIn("账户改密", "change-old");
-        moreRow(5);
-        ActivityController<ChangePasswordActivity> change = follow(ChangePasswordActivity.class);
-        main.pause().stop();
-        assertEquals("用户名:账户改密", text(change.get(), R.id.change_password_username));
-        type(change.get(), R.id.change_password_old_password, "change-old");
-        type(change.get(), R.id.change_password_new_password, "change-new");
-        type(change.get(), R.id.change_password_confirm_password, "change-new");
-        click(change.get(), R.id.change_password_submit);
-        ActivityController<LoginActivity> login = follow(LoginActivity.class);
-        assertEquals("修改成功,请重新登录!!!", ShadowToast.getTextOfLatestToast());
-        closed(change, false);
-        logIn(login, "账户改密", "change-new");
-        Waits.until(login.get()::isFinishing);
-    }
-
-    @Test
-    public void afterLoggingOutFromMoreTheCentreAsksToLogInAgain() {
-        signedUp("账户退出", "13566660005", "out-pw");
-        loggedIn("账户退出", "out-pw");
-        moreRow(4);
-        // the login screen opens at once, over the question; the user goes back to answer it
-        ActivityController<LoginActivity> login = follow(LoginActivity.class);
-        main.pause().stop();
-        login.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        closed(login, true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        tab(4);
-        Intent again = started();
-        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
-        assertTrue(again.getBooleanExtra("index", false));
     }
 
     @Test

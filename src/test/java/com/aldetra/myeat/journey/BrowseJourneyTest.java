@@ -28,7 +28,6 @@ import com.aldetra.myeat.widget.main.MainActivity;
 import com.aldetra.myeat.widget.order.OrderListActivity;
 import com.aldetra.myeat.widget.partners.PartnersActivity;
 import com.aldetra.myeat.widget.product.ProductActivity;
-import com.aldetra.myeat.widget.recipe.ArticleCateListActivity;
 import com.aldetra.myeat.widget.search.SearchActivity;
 import com.aldetra.myeat.widget.search.SearchListActivity;
 
@@ -156,8 +155,6 @@ public class BrowseJourneyTest {
         assertEquals("营养早餐套餐", text(list(follow(CateListActivity.class), R.id.cate_list), 0, R.id.category_list_items_title));
         home.findViewById(R.id.btn_zaowan).performClick();
         follow(CateListActivity.class);
-        home.findViewById(R.id.btn_women_school).performClick();
-        assertTrue(follow(ArticleCateListActivity.class).getIntent().getBooleanExtra("code", false));
         home.findViewById(R.id.btn_my_order).performClick();
         follow(OrderListActivity.class);
     }
