@@ -131,8 +131,8 @@ public class UpLoadActivityTest {
         ActivityController<DraftUpLoadActivity> controller = Robolectric.buildActivity(DraftUpLoadActivity.class, intent).setup();
         DraftUpLoadActivity drafted = controller.get();
         ListView steps = drafted.findViewById(R.id.upload_list);
-        assertEquals("凉拌藕片", ((TextView) header(steps).findViewById(R.id.upload_title)).getText().toString());
         Waits.until(() -> steps.getAdapter() != null);
+        assertEquals("凉拌藕片", ((TextView) header(steps).findViewById(R.id.upload_title)).getText().toString());
         assertEquals("藕切片", ((TextView) row(steps, 0).findViewById(R.id.drag_sort_list_items_txt)).getText().toString());
         ListAdapter before = steps.getAdapter();
         controller.pause().resume();
