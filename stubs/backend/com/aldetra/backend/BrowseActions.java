@@ -11,6 +11,7 @@ import java.util.List;
 
 import static com.aldetra.backend.Backend.list;
 import static com.aldetra.backend.Backend.obj;
+import static com.aldetra.backend.Store.text;
 
 /**
  * Backend stand-in: sign-in and shop browsing (shared/gaps/browse.md § 5).
@@ -252,11 +253,6 @@ class BrowseActions {
             rows.add(row);
         }
         return rows;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static double number(JsonObject row, String field) {

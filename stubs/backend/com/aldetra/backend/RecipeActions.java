@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 
 import static com.aldetra.backend.Backend.list;
 import static com.aldetra.backend.Backend.obj;
+import static com.aldetra.backend.Store.text;
 
 /**
  * Backend stand-in: the recipe area's actions (shared/gaps/recipe.md § 5): recipes with their
@@ -338,11 +339,6 @@ class RecipeActions {
 
     private static boolean is(JsonObject row, String field, String value) {
         return text(row, field).equals(value);
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String id(JsonObject user) {

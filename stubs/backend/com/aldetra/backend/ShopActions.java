@@ -14,6 +14,7 @@ import java.util.Map;
 
 import static com.aldetra.backend.Backend.list;
 import static com.aldetra.backend.Backend.obj;
+import static com.aldetra.backend.Store.text;
 
 /**
  * Backend stand-in: the shop area's actions (shared/gaps/shop.md § 5): goods pages, favourites,
@@ -542,11 +543,6 @@ class ShopActions {
         JsonArray page = new JsonArray();
         rows.stream().skip(from).limit(PAGE_SIZE).forEach(page::add);
         return page;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row == null ? null : row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static double num(String text) {

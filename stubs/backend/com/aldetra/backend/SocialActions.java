@@ -11,6 +11,7 @@ import java.util.List;
 
 import static com.aldetra.backend.Backend.list;
 import static com.aldetra.backend.Backend.obj;
+import static com.aldetra.backend.Store.text;
 
 /**
  * Backend stand-in: the social area's actions (shared/gaps/social.md § 5): the profile, points
@@ -300,11 +301,6 @@ class SocialActions {
             slice.add(rows.get(i));
         }
         return slice;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** An amount of money with two decimals, or null when the text is no number. */

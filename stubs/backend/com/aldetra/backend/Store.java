@@ -58,6 +58,12 @@ public class Store {
         return null;
     }
 
+    /** A row's field as text, or "" when the row or the field is missing. */
+    public static String text(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     /** One more than the largest numeric value of the field in the table, as text. */
     public static String nextId(String table, String field) {
         long max = 0;
