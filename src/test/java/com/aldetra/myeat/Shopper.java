@@ -36,12 +36,12 @@ public final class Shopper {
         return ((EatApp) RuntimeEnvironment.getApplication()).SessionId;
     }
 
-    /** Puts the goods in the cart and orders them for delivery, as the cart and checkout do; returns the order id. */
-    public static String order(String goodsId, String spec, String number) {
+    /** Puts the goods in the cart and orders them for delivery, paid by the given pay id, as the cart and checkout do; returns the order id. */
+    public static String order(String goodsId, String spec, String number, String payment) {
         post(Config.getAddToCartUrl(session()), "goods_id", goodsId, "number", number, "quick", "1", "spec", spec);
         post(Config.getAddressSelectUrl(session()), "consignee", "吴十", "province", "浙江", "city", "杭州",
                 "district", "西湖区", "address", "文三路5号", "tel", "13722223333");
-        return post(Config.getSubmitOrderUrl(session()) + "&bonus_id=null&payment=1", "shipping", "1", "postscript", "")
+        return post(Config.getSubmitOrderUrl(session()) + "&bonus_id=null&payment=" + payment, "shipping", "1", "postscript", "")
                 .getAsJsonArray().get(0).getAsJsonObject().get("order_id").getAsString();
     }
 

@@ -43,12 +43,11 @@ public class WXPayManager {
 
 	/**
 	 * 付款，结果以提示显示；订单页回到前台时重新读取订单状态
-	 * @param body 商品描述
+	 * @param orderSn 订单编号
 	 * @param amount 金额（元）
 	 */
-	public void toPay(String body, double amount) {
-		final String orderInfo = "out_trade_no=wx" + System.currentTimeMillis()
-				+ "&body=" + Uri.encode(body)
+	public void toPay(String orderSn, double amount) {
+		final String orderInfo = "out_trade_no=" + Uri.encode(orderSn)
 				+ "&total_fee=" + amount
 				+ "&notify_url=" + Uri.encode(Config.BASE_URL + "m=Pay&a=notify");
 		// 付款会阻塞，放到子线程

@@ -39,6 +39,7 @@ import com.aldetra.myeat.widget.order.OrderListActivity;
 import com.aldetra.myeat.widget.order.PeisongMethodActivity;
 import com.aldetra.myeat.widget.product.ProductActivity;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXPayApi;
 
 import java.io.File;
 import java.io.InputStream;
@@ -265,7 +266,7 @@ public class ShopJourneyTest {
     @Test
     public void aPaymentThatSucceedsIsShownPaid() {
         start("j_shop_payer", "secret");
-        Shopper.order("5", "51", "1");
+        Shopper.order("5", "51", "1", "1");
         ActivityController<OrderListActivity> orders = myOrders(R.id.btn_to_fukuan);
         String orderSn = text(row(orders.get(), R.id.order_list, 0), R.id.order_list_items_num).substring(5);
         ActivityController<OrderInfoActivity> order = open(orders, orderSn);
@@ -278,6 +279,32 @@ public class ShopJourneyTest {
         orders.get().findViewById(R.id.btn_all).performClick();
         assertTrue(text(row(orders.get(), R.id.order_list, find(orders.get(), orderSn)), R.id.order_list_items_state)
                 .contains("已付款"));
+    }
+
+    @Test
+    public void anOrderPaidByWeChatIsPaidOnlyOnceThePaymentSucceeds() {
+        start("j_shop_wechat", "secret");
+        Shopper.order("5", "51", "1", "4");
+        ActivityController<OrderListActivity> orders = myOrders(R.id.btn_to_fukuan);
+        String orderSn = text(row(orders.get(), R.id.order_list, 0), R.id.order_list_items_num).substring(5);
+        ActivityController<OrderInfoActivity> order = open(orders, orderSn);
+        order.get().findViewById(R.id.order_info_pay).performClick();
+        Waits.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        reload(order);
+        assertEquals(View.VISIBLE, order.get().findViewById(R.id.order_info_pay).getVisibility());
+        WXPayApi.succeedNext();
+        order.get().findViewById(R.id.order_info_pay).performClick();
+        Waits.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        reload(order);
+        assertEquals(View.GONE, order.get().findViewById(R.id.order_info_pay).getVisibility());
+    }
+
+    /** The order page goes to the background, as when the payment app opens, and comes back once its goods have reloaded. */
+    private static void reload(ActivityController<OrderInfoActivity> order) {
+        ListView goods = (ListView) order.get().findViewById(R.id.order_info_list);
+        Object shown = goods.getAdapter();
+        order.pause().stop().restart().resume();
+        Waits.until(() -> goods.getAdapter() != shown);
     }
 
     @Test

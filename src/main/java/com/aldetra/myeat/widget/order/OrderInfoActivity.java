@@ -244,7 +244,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 				if (payid == 4) {
 					// 微信
 					if(WXPayManager.getInstance(this).checkWXAppSupport()){
-						WXPayManager.getInstance(this).toPay("ese", 0.01);
+						WXPayManager.getInstance(this).toPay(mOrder_sn, mOrder_amount);
 					}else{
 						Toast.makeText(this, "error", 0).show();
 					}

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.reflect.TypeToken;
 import com.aldetra.lib.net.HttpRequest;
 import com.aldetra.myeat.BaseActivity;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.frame.config.Config;
 import com.aldetra.myeat.frame.entity.GoodsListEntity;
+import com.aldetra.myeat.frame.entity.GoodsTimeEntity;
 import com.aldetra.myeat.frame.util.TopManager;
 
 import java.util.ArrayList;
@@ -37,25 +37,15 @@ public class ZaoWanActivity extends BaseActivity {
 	private void initData() {
 		HttpRequest request = new HttpRequest.Builder(this,
 				Config.getXianshiUrl())
-				.isShowAnimation(true)
-				.listType(
-						new TypeToken<ArrayList<GoodsListEntity>>() {
-						}.getType()).builder();
-		request.addDataListListener(new HttpRequest.GetDataListListener() {
+				.isShowAnimation(true).classType(GoodsTimeEntity.class).builder();
+		request.addDataListener(new HttpRequest.GetDataListener() {
 			@Override
-			public void getDataList(ArrayList<Object> list) {
-				// On an empty or null result the method returns early, leaving mList and the
-				// screen unchanged.
-				if (list == null || list.size() <= 0) {
+			public void getData(Object object) {
+				// On a null result the method returns early, leaving mList and the screen unchanged.
+				if (object == null) {
 					return;
 				}
-				mList = new ArrayList<GoodsListEntity>();
-				for (Object obj : list) {
-					// This cast relies on listType being set to GoodsListEntity above; any other
-					// element type throws ClassCastException here.
-					GoodsListEntity entity = (GoodsListEntity) obj;
-					mList.add(entity);
-				}
+				mList = ((GoodsTimeEntity) object).getTime();
 				loadViews();
 			}
 		});

@@ -28,7 +28,7 @@ public class OrderListActivityTest {
     @Test
     public void tabsShowTheOrdersByStateAndAConfirmedOrderStays() {
         Shopper.signIn("shop_order_list", "secret");
-        Shopper.order("6", "61", "1");
+        Shopper.order("6", "61", "1", "1");
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.order_list);
         Waits.until(() -> list.getAdapter() != null);
