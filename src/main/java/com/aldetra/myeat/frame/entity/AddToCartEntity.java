@@ -11,8 +11,4 @@ public class AddToCartEntity {
 	public int getError() {
 		return error;
 	}
-
-	public void setError(int error) {
-		this.error = error;
-	}
 }

@@ -17,15 +17,7 @@ public class AdvEntity implements Serializable {
 		return ad_code;
 	}
 
-	public void setAd_code(String ad_code) {
-		this.ad_code = ad_code;
-	}
-
 	public String getAd_name() {
 		return ad_name;
-	}
-
-	public void setAd_name(String ad_name) {
-		this.ad_name = ad_name;
 	}
 }

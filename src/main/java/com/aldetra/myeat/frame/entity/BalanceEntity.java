@@ -19,31 +19,15 @@ public class BalanceEntity {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String getAdmin_user() {
 		return admin_user;
-	}
-
-	public void setAdmin_user(String admin_user) {
-		this.admin_user = admin_user;
 	}
 
 	public String getAdd_time() {
 		return add_time;
 	}
 
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
-	}
-
 	public String getAmount() {
 		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
 	}
 }

@@ -15,15 +15,7 @@ public class ChargeEntity {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getAdd_time() {
 		return add_time;
-	}
-
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
 	}
 }

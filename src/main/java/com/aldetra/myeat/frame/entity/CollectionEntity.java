@@ -13,8 +13,4 @@ public class CollectionEntity extends ReturnInfo {
 	public List<CollectionListEntity> getGoods_list() {
 		return goods_list;
 	}
-
-	public void setGoods_list(List<CollectionListEntity> goods_list) {
-		this.goods_list = goods_list;
-	}
 }

@@ -14,23 +14,11 @@ public class EvaluationEntity {
 		return flag;
 	}
 
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
-
 	public String getComment_id() {
 		return comment_id;
 	}
 
-	public void setComment_id(String comment_id) {
-		this.comment_id = comment_id;
-	}
-
 	public String getGoods_id() {
 		return goods_id;
-	}
-
-	public void setGoods_id(String goods_id) {
-		this.goods_id = goods_id;
 	}
 }

@@ -20,71 +20,35 @@ public class GoodsListEntity {
 		return goods_id;
 	}
 
-	public void setGoods_id(String goods_id) {
-		this.goods_id = goods_id;
-	}
-
 	public String getGoods_name() {
 		return goods_name;
-	}
-
-	public void setGoods_name(String goods_name) {
-		this.goods_name = goods_name;
 	}
 
 	public String getGoods_number() {
 		return goods_number;
 	}
 
-	public void setGoods_number(String goods_number) {
-		this.goods_number = goods_number;
-	}
-
 	public String getGoods_thumb() {
 		return goods_thumb;
-	}
-
-	public void setGoods_thumb(String goods_thumb) {
-		this.goods_thumb = goods_thumb;
 	}
 
 	public String getMarket_price() {
 		return market_price;
 	}
 
-	public void setMarket_price(String market_price) {
-		this.market_price = market_price;
-	}
-
 	public String getShop_price() {
 		return shop_price;
-	}
-
-	public void setShop_price(String shop_price) {
-		this.shop_price = shop_price;
 	}
 
 	public String getPromote_price() {
 		return promote_price;
 	}
 
-	public void setPromote_price(String promote_price) {
-		this.promote_price = promote_price;
-	}
-
 	public String getPromote_end_date() {
 		return promote_end_date;
 	}
 
-	public void setPromote_end_date(String promote_end_date) {
-		this.promote_end_date = promote_end_date;
-	}
-
 	public String getSelled_count() {
 		return selled_count;
-	}
-
-	public void setSelled_count(String selled_count) {
-		this.selled_count = selled_count;
 	}
 }

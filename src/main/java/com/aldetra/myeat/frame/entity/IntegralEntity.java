@@ -19,31 +19,15 @@ public class IntegralEntity {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String getInt_name() {
 		return int_name;
-	}
-
-	public void setInt_name(String int_name) {
-		this.int_name = int_name;
 	}
 
 	public String getInterial() {
 		return interial;
 	}
 
-	public void setInterial(String interial) {
-		this.interial = interial;
-	}
-
 	public String getAdd_time() {
 		return add_time;
-	}
-
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
 	}
 }

@@ -22,31 +22,15 @@ public class LocationStoreEntity {
 		return store_id;
 	}
 
-	public void setStore_id(String store_id) {
-		this.store_id = store_id;
-	}
-
 	public String getStore_name() {
 		return store_name;
-	}
-
-	public void setStore_name(String store_name) {
-		this.store_name = store_name;
 	}
 
 	public String getStore_address() {
 		return store_address;
 	}
 
-	public void setStore_address(String store_address) {
-		this.store_address = store_address;
-	}
-
 	public String getStore_phone() {
 		return store_phone;
-	}
-
-	public void setStore_phone(String store_phone) {
-		this.store_phone = store_phone;
 	}
 }

@@ -15,15 +15,7 @@ public class LoginEntity extends ReturnInfo {
 		return user_id;
 	}
 
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
-	}
-
 	public String getSession_id() {
 		return session_id;
-	}
-
-	public void setSession_id(String session_id) {
-		this.session_id = session_id;
 	}
 }

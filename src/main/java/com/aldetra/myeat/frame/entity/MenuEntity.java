@@ -26,47 +26,23 @@ public class MenuEntity implements Serializable {
 		return order_id;
 	}
 
-	public void setOrder_id(String order_id) {
-		this.order_id = order_id;
-	}
-
 	public String getThumbnail() {
 		return thumbnail;
-	}
-
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
 	}
 
 	public String getCook_order() {
 		return cook_order;
 	}
 
-	public void setCook_order(String cook_order) {
-		this.cook_order = cook_order;
-	}
-
 	public String getNum() {
 		return num;
-	}
-
-	public void setNum(String num) {
-		this.num = num;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getReservation() {
 		return reservation;
-	}
-
-	public void setReservation(String reservation) {
-		this.reservation = reservation;
 	}
 }

@@ -12,8 +12,4 @@ public class MenuInfoEntity {
 	public String getCook_order_content() {
 		return cook_order_content;
 	}
-
-	public void setCook_order_content(String cook_order_content) {
-		this.cook_order_content = cook_order_content;
-	}
 }

@@ -15,15 +15,7 @@ public class PartnersEntity {
 		return service_phone;
 	}
 
-	public void setService_phone(String service_phone) {
-		this.service_phone = service_phone;
-	}
-
 	public ArrayList<AdvEntity> getAdv() {
 		return adv;
-	}
-
-	public void setAdv(ArrayList<AdvEntity> adv) {
-		this.adv = adv;
 	}
 }

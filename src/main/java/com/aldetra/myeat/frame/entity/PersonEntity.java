@@ -21,55 +21,27 @@ public class PersonEntity extends ReturnInfo {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getUser_name() {
 		return user_name;
-	}
-
-	public void setUser_name(String user_name) {
-		this.user_name = user_name;
 	}
 
 	public String getMobile_phone() {
 		return mobile_phone;
 	}
 
-	public void setMobile_phone(String mobile_phone) {
-		this.mobile_phone = mobile_phone;
-	}
-
 	public String getUser_id() {
 		return user_id;
-	}
-
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
 	}
 
 	public String getPay_points() {
 		return pay_points;
 	}
 
-	public void setPay_points(String pay_points) {
-		this.pay_points = pay_points;
-	}
-
 	public String getUser_money() {
 		return user_money;
 	}
 
-	public void setUser_money(String user_money) {
-		this.user_money = user_money;
-	}
-
 	public String getUser_rank() {
 		return user_rank;
-	}
-
-	public void setUser_rank(String user_rank) {
-		this.user_rank = user_rank;
 	}
 }

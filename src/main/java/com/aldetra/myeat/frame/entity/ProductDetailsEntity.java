@@ -11,8 +11,4 @@ public class ProductDetailsEntity {
 	public String getDesc() {
 		return desc;
 	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
 }

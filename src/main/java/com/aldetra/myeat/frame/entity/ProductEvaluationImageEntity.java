@@ -11,8 +11,4 @@ public class ProductEvaluationImageEntity {
 	public String getPicture_file() {
 		return picture_file;
 	}
-
-	public void setPicture_file(String picture_file) {
-		this.picture_file = picture_file;
-	}
 }

@@ -11,8 +11,4 @@ public class ProductImageEntity {
 	public String getImg_url() {
 		return img_url;
 	}
-
-	public void setImg_url(String img_url) {
-		this.img_url = img_url;
-	}
 }

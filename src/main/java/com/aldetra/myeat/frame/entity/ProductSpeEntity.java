@@ -15,15 +15,7 @@ public class ProductSpeEntity {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public ArrayList<ProductSpeValuesEntity> getValues() {
 		return values;
-	}
-
-	public void setValues(ArrayList<ProductSpeValuesEntity> values) {
-		this.values = values;
 	}
 }

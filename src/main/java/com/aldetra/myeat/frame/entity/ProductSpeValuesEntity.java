@@ -14,23 +14,11 @@ public class ProductSpeValuesEntity {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getLabel() {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public String getFormat_price() {
 		return format_price;
-	}
-
-	public void setFormat_price(String format_price) {
-		this.format_price = format_price;
 	}
 }

@@ -19,24 +19,12 @@ public class ShoppingCartGoodsListEntity {
 		return rec_id;
 	}
 
-	public void setRec_id(String rec_id) {
-		this.rec_id = rec_id;
-	}
-
 	public String getGoods_id() {
 		return goods_id;
 	}
 
-	public void setGoods_id(String goods_id) {
-		this.goods_id = goods_id;
-	}
-
 	public String getGoods_name() {
 		return goods_name;
-	}
-
-	public void setGoods_name(String goods_name) {
-		this.goods_name = goods_name;
 	}
 
 	public String getGoods_number() {
@@ -51,31 +39,15 @@ public class ShoppingCartGoodsListEntity {
 		return goods_price;
 	}
 
-	public void setGoods_price(String goods_price) {
-		this.goods_price = goods_price;
-	}
-
 	public String getGoods_thumb() {
 		return goods_thumb;
-	}
-
-	public void setGoods_thumb(String goods_thumb) {
-		this.goods_thumb = goods_thumb;
 	}
 
 	public String getMarket_price() {
 		return market_price;
 	}
 
-	public void setMarket_price(String market_price) {
-		this.market_price = market_price;
-	}
-
 	public String getNumcount() {
 		return numcount;
-	}
-
-	public void setNumcount(String numcount) {
-		this.numcount = numcount;
 	}
 }

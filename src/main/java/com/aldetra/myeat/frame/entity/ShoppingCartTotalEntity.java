@@ -11,8 +11,4 @@ public class ShoppingCartTotalEntity {
 	public String getGoods_price() {
 		return goods_price;
 	}
-
-	public void setGoods_price(String goods_price) {
-		this.goods_price = goods_price;
-	}
 }

@@ -18,23 +18,11 @@ public class SubCategoryEntity implements Serializable {
 		return cat_id;
 	}
 
-	public void setCat_id(String cat_id) {
-		this.cat_id = cat_id;
-	}
-
 	public String getCat_name() {
 		return cat_name;
 	}
 
-	public void setCat_name(String cat_name) {
-		this.cat_name = cat_name;
-	}
-
 	public String getImages() {
 		return images;
-	}
-
-	public void setImages(String images) {
-		this.images = images;
 	}
 }

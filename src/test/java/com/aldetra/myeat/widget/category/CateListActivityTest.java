@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
+import com.aldetra.lib.utils.GsonUtils;
 import com.aldetra.lib.view.PullToRefreshView;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
@@ -77,9 +78,8 @@ public class CateListActivityTest {
 
     @Test
     public void showsThePromotionsAdvertAndNewGoods() {
-        AdvEntity adv = new AdvEntity();
-        adv.setAd_code("images/adv/special_1.jpg");
-        adv.setAd_name("新品特供");
+        AdvEntity adv = (AdvEntity) GsonUtils.fromJson(
+                "{\"ad_code\":\"images/adv/special_1.jpg\",\"ad_name\":\"新品特供\"}", AdvEntity.class);
         ArrayList<AdvEntity> advs = new ArrayList<AdvEntity>();
         advs.add(adv);
         Bundle bundle = new Bundle();
