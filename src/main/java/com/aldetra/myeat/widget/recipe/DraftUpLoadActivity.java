@@ -580,7 +580,7 @@ import java.util.List;
             ToastUtils.show(mActivity, "长时间未在线,请重新登录");
             Intent intent = new Intent(mActivity, LoginActivity.class);
             startActivity(intent);
-          }else if (1 == flag)
+          }else
           {
 					  ToastUtils.show(mActivity, entity.getMessage());
 					}

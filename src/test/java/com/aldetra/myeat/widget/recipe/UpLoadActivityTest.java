@@ -122,13 +122,7 @@ public class UpLoadActivityTest {
         assertEquals("凉拌藕片", draft.getCbk_name());
         assertEquals("", draft.getCbk_img());
 
-        // DraftRecordActivity opens a draft so
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "上传菜谱草稿");
-        bundle.putSerializable("draft", draft);
-        bundle.putString("cbk_id", cbkId);
-        Intent intent = new Intent(activity, DraftUpLoadActivity.class).putExtras(bundle);
-        ActivityController<DraftUpLoadActivity> controller = Robolectric.buildActivity(DraftUpLoadActivity.class, intent).setup();
+        ActivityController<DraftUpLoadActivity> controller = reopen(activity, cbkId);
         DraftUpLoadActivity drafted = controller.get();
         ListView steps = drafted.findViewById(R.id.upload_list);
         Waits.until(() -> steps.getAdapter() != null);
@@ -145,14 +139,31 @@ public class UpLoadActivityTest {
     }
 
     @Test
-    public void aReleaseTheServerRefusesSaysWhy() {
+    public void aReleaseTheServerRefusesSaysWhyAlsoFromItsDraft() {
         String cbkId = newRecipe();
         UpLoadActivity activity = Robolectric.buildActivity(UpLoadActivity.class, upload(cbkId)).setup().get();
         ListView list = activity.findViewById(R.id.upload_list);
+        footer(list).findViewById(R.id.upload_btn_draft).performClick();
+        ListView steps = reopen(activity, cbkId).get().findViewById(R.id.upload_list);
+        Waits.until(() -> steps.getAdapter() != null);
         // the recipe is deleted elsewhere (the same account on another device) while it is being written
         HttpUtil.getHttp("http://www.cookbook.example/dwmobile/index.php?m=Cookbook&a=drop_book&cbk_id=" + cbkId);
         footer(list).findViewById(R.id.upload_btn_release).performClick();
         Waits.until(() -> "菜谱不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        int toasts = ShadowToast.shownToastCount();
+        footer(steps).findViewById(R.id.upload_btn_release).performClick();
+        Waits.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("菜谱不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the recipe's draft, as DraftRecordActivity does. */
+    private static ActivityController<DraftUpLoadActivity> reopen(Activity from, String cbkId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "上传菜谱草稿");
+        bundle.putSerializable("draft", draft(cbkId));
+        bundle.putString("cbk_id", cbkId);
+        return Robolectric.buildActivity(DraftUpLoadActivity.class, new Intent(from, DraftUpLoadActivity.class).putExtras(bundle)).setup();
     }
 
     /** A new recipe of the signed-in user, as the lists' add button makes one. */
