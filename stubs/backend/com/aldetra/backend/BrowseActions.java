@@ -14,7 +14,7 @@ import static com.aldetra.backend.Backend.obj;
 import static com.aldetra.backend.Store.text;
 
 /**
- * Backend stand-in: sign-in and shop browsing (shared/gaps/browse.md § 5).
+ * Backend stand-in: sign-in and shop browsing.
  */
 class BrowseActions {
 

@@ -6,7 +6,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Backend stand-in: the core's actions (shared/gaps/core.md § 5).
+ * Backend stand-in: the core's actions.
  */
 class CoreActions {
 

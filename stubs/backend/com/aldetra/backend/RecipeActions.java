@@ -16,7 +16,7 @@ import static com.aldetra.backend.Backend.obj;
 import static com.aldetra.backend.Store.text;
 
 /**
- * Backend stand-in: the recipe area's actions (shared/gaps/recipe.md § 5): recipes with their
+ * Backend stand-in: the recipe area's actions: recipes with their
  * steps (table {@code recipes}, status "0" new, "2" released and waiting for review, "1"
  * published; table {@code recipe_steps}), favourite recipes ({@code recipe_collects}), articles
  * ({@code article_cates} with type "recommend" or "cook_article", {@code articles}) and stores

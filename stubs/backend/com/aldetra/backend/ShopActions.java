@@ -17,7 +17,7 @@ import static com.aldetra.backend.Backend.obj;
 import static com.aldetra.backend.Store.text;
 
 /**
- * Backend stand-in: the shop area's actions (shared/gaps/shop.md § 5): goods pages, favourites,
+ * Backend stand-in: the shop area's actions: goods pages, favourites,
  * the cart, checkout and orders, addresses, comments and coupons. Its tables: {@code carts},
  * {@code consignees} (the consignee chosen for a user's next order), {@code orders},
  * {@code addresses}, {@code collections}, {@code comments}, {@code coupons}; it reads

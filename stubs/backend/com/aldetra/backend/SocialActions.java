@@ -14,7 +14,7 @@ import static com.aldetra.backend.Backend.obj;
 import static com.aldetra.backend.Store.text;
 
 /**
- * Backend stand-in: the social area's actions (shared/gaps/social.md § 5): the profile, points
+ * Backend stand-in: the social area's actions: the profile, points
  * and balance with their logs, coupons bought with points, top-ups, masters and follows, cooks
  * and their set menus.
  */

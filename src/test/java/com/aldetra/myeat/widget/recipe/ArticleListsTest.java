@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Article categories (J12) lead to their articles (J13), which lead to an article. */
+/** Article categories lead to their articles, which lead to an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The name editor (J11). */
+/** The name editor. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeEditorsTest {
 

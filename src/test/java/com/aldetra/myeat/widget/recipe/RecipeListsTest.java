@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recipe lists (J1-J4), creating a recipe (J5) and collecting a recipe (J7). */
+/** The recipe lists, creating a recipe and collecting a recipe. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeListsTest {
 

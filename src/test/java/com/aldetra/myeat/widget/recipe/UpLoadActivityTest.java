@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Writing a recipe (J9) and going on with its draft (J10). */
+/** Writing a recipe and going on with its draft. */
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadActivityTest {
 
