@@ -29,6 +29,7 @@ public final class Shopper {
         app.SessionId = login.get("session_id").getAsString();
         PreferencesUtils.putString(app, "code", app.SessionId);
         PreferencesUtils.putString(app, "user_id", login.get("user_id").getAsString());
+        PreferencesUtils.putString(app, "username", name);
         return login.get("user_id").getAsString();
     }
 

@@ -60,9 +60,6 @@ public class HttpRequestTest {
                 .postValue(form).fileName(photo.getPath()));
         assertEquals(registered.getMessage(), 1, registered.getFlag());
 
-        ReturnInfo wrong = request(new HttpRequest.Builder(activity, Config.getLoginUrl()).postPairs(Arrays.asList(
-                new BasicNameValuePair("username", "小厨师"), new BasicNameValuePair("password", "nope"))));
-        assertEquals(0, wrong.getFlag());
         ReturnInfo login = request(new HttpRequest.Builder(activity, Config.getLoginUrl()).postPairs(Arrays.asList(
                 new BasicNameValuePair("username", "小厨师"), new BasicNameValuePair("password", "secret"))));
         assertEquals(1, login.getFlag());

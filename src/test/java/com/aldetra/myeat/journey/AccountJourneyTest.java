@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.aldetra.backend.Backend;
 import com.aldetra.lib.net.HttpPostUtil;
 import com.aldetra.lib.net.HttpUtil;
+import com.aldetra.lib.utils.PreferencesUtils;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.config.Config;
@@ -148,6 +149,7 @@ public class AccountJourneyTest {
         click(forgot, R.id.forgot_next);
         Activity input = follow(InputCodeActivity.class).get();
         assertEquals("请输入135*****003收到的短信验证码", text(input, R.id.input_code_phone));
+        Waits.until(() -> text(input, R.id.input_code_resend).endsWith("秒后可重发"));
         type(input, R.id.input_code, sms("13566660003"));
         click(input, R.id.input_code_next);
         ActivityController<ResetPasswordActivity> reset = follow(ResetPasswordActivity.class);
@@ -179,6 +181,7 @@ public class AccountJourneyTest {
         click(complete.get(), R.id.register_btn_register);
         returned(complete, login);
         closed(login, true);
+        assertEquals("微博起步", PreferencesUtils.getString(login.get(), "username"));
         Activity centre = centre();
         Waits.until(() -> "微博起步".equals(text(centre, R.id.personal_center_user_name)));
     }

@@ -375,6 +375,7 @@ public class SocialJourneyTest {
         start("改密码的人");
         tap((ListView) tab(5).findViewById(R.id.more_list), 6, 5);
         Activity change = follow(ChangePasswordActivity.class).get();
+        assertEquals("用户名:改密码的人", text(change, R.id.change_password_username));
         type(change, R.id.change_password_old_password, "secret");
         type(change, R.id.change_password_new_password, "secret2");
         type(change, R.id.change_password_confirm_password, "secret2");

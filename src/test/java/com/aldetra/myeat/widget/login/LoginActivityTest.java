@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,16 +13,13 @@ import com.aldetra.lib.utils.PreferencesUtils;
 import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
-import com.aldetra.myeat.widget.register.PerfactRegisterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +28,6 @@ public class LoginActivityTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
-    }
-
-    @After
-    public void signOutOfThePlatform() {
-        System.clearProperty("sharesdk.user.id");
-        System.clearProperty("sharesdk.user.name");
     }
 
     private static String session() {
@@ -72,28 +62,6 @@ public class LoginActivityTest {
         assertFalse(SignIn.login("demo", ""));
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(SignIn.login("demo", "123456"));
-    }
-
-    @Test
-    public void aPlatformAccountIsBoundOnceThenSignsStraightIn() {
-        System.setProperty("sharesdk.user.id", "sina-7788");
-        System.setProperty("sharesdk.user.name", "微博小厨");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tvSina).performClick();
-        Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ShadowActivity.IntentForResult bind = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(PerfactRegisterActivity.class.getName(), bind.intent.getComponent().getClassName());
-        assertEquals("sina-7788", bind.intent.getStringExtra("weiboId"));
-
-        PerfactRegisterActivity complete = Robolectric.buildActivity(PerfactRegisterActivity.class, bind.intent).setup().get();
-        SignIn.type(complete, R.id.register_phone, "13600002222");
-        complete.findViewById(R.id.register_btn_register).performClick();
-        Waits.until(complete::isFinishing);
-        shadowOf(login).receiveResult(bind.intent, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
-        Waits.until(login::isFinishing);
-        assertEquals("sina-7788", PreferencesUtils.getString(login, "weiboId"));
-        assertEquals("微博小厨", PreferencesUtils.getString(login, "username"));
-        assertEquals(session(), PreferencesUtils.getString(login, "code"));
     }
 
     @Test

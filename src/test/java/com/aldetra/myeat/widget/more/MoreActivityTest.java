@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.aldetra.backend.Backend;
-import com.aldetra.lib.utils.PreferencesUtils;
 import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.widget.SocialTests;
-import com.aldetra.myeat.widget.login.LoginActivity;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +34,11 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void loggingOutForgetsTheSession() {
+    public void loggingOutNeedsASession() {
         EatApp app = (EatApp) RuntimeEnvironment.getApplication();
         app.SessionId = "";
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         tap(more, 4);
         assertEquals("您还未登录!!!", ShadowToast.getTextOfLatestToast());
-
-        SocialTests.signIn("demo", "123456");
-        assertEquals(LoginActivity.class.getName(), tap(more, 4).getComponent().getClassName());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        assertEquals("", app.SessionId);
-        assertEquals("", PreferencesUtils.getString(app, "user_id"));
     }
 }

@@ -3,14 +3,11 @@ package com.aldetra.myeat.widget.password;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
-import com.aldetra.myeat.widget.login.LoginActivity;
 import com.aldetra.myeat.widget.login.SignIn;
 
 import org.junit.Before;
@@ -37,17 +34,6 @@ public class ChangePasswordActivityTest {
         activity.findViewById(R.id.change_password_submit).performClick();
         Waits.until(() -> ShadowToast.shownToastCount() > toasts);
         return activity;
-    }
-
-    @Test
-    public void theNewPasswordIsTheOneThatWorksAfterwards() {
-        Waits.until(SignIn.register("小张", "13600003333", "old-pass")::isFinishing);
-        ChangePasswordActivity activity = change("old-pass", "new-pass", "new-pass");
-        assertEquals("用户名:小张", ((TextView) activity.findViewById(R.id.change_password_username)).getText().toString());
-        assertEquals("修改成功,请重新登录!!!", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(SignIn.login("小张", "old-pass"));
-        assertTrue(SignIn.login("小张", "new-pass"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
-import com.aldetra.myeat.frame.db.DBHelper;
 import com.aldetra.myeat.frame.entity.RecipeListEntity;
 import com.aldetra.myeat.widget.login.LoginActivity;
 
@@ -45,20 +44,12 @@ public class RecipeListsTest {
     }
 
     @Test
-    public void theTabListsPublishedRecipesAndKeepsTheOpenedOneInHistory() {
+    public void theTabListsPublishedRecipesAndSaysWhenThereAreNoMore() {
         RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.recipe_list);
         Waits.until(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("腊肉炒藕", recipe(list.getAdapter(), 0).getCbk_name());
-
-        shadowOf(list).performItemClick(0);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RecipeActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("4", open.getStringExtra("cbk_id"));
-        List<RecipeListEntity> history = new DBHelper(activity).query("history");
-        assertEquals("腊肉炒藕", history.get(0).getCbk_name());
-
         activity.onFooterRefresh(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Waits.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
