@@ -1,33 +1,21 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.net.Uri;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import com.aldetra.stub.PaymentGateway;
 
 /**
  * Stand-in for the WeChat payment SDK and the WeChat app behind it (billing, not rebuilt). The
- * app counts as installed and able to pay. pay() answers unpaid, {"pay_state":0}. Only a test's
- * own call to succeedNext() makes the next payment succeed: then, as the gateway does, it posts
- * out_trade_no and total_fee to the order's notify_url and answers {"pay_state":2}.
+ * app counts as installed and able to pay. Payments go through its own {@link PaymentGateway},
+ * which answers unpaid unless a test's own call to succeedNext() makes the next payment succeed.
  */
 public class WXPayApi {
 
-	private static boolean succeedNext;
+	private static final PaymentGateway GATEWAY = new PaymentGateway();
 
 	/** For tests: the next payment succeeds. */
-	public static synchronized void succeedNext() {
-		succeedNext = true;
-	}
-
-	private static synchronized boolean takeSuccess() {
-		boolean paid = succeedNext;
-		succeedNext = false;
-		return paid;
+	public static void succeedNext() {
+		GATEWAY.succeedNext();
 	}
 
 	public WXPayApi(Context context) {
@@ -39,24 +27,6 @@ public class WXPayApi {
 
 	/** Pays an order given as url-encoded name=value pairs; it blocks, so call it off the main thread. */
 	public String pay(String orderInfo) {
-		if (!takeSuccess()) {
-			return "{\"pay_state\":0}";
-		}
-		Uri order = Uri.parse("?" + orderInfo);
-		String form = "out_trade_no=" + Uri.encode(order.getQueryParameter("out_trade_no"))
-				+ "&total_fee=" + Uri.encode(order.getQueryParameter("total_fee"));
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(order.getQueryParameter("notify_url")).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			connection.getInputStream().close();
-		} catch (IOException e) {
-			// the payment is made; only the gateway's notice to the shop was lost
-			e.printStackTrace();
-		}
-		return "{\"pay_state\":2}";
+		return GATEWAY.pay(orderInfo);
 	}
 }
