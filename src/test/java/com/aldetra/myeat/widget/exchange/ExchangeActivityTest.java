@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.aldetra.backend.Backend;
 import com.aldetra.lib.net.HttpUtil;
 import com.aldetra.myeat.R;
+import com.aldetra.myeat.Shopper;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.widget.SocialTests;
 import com.google.gson.JsonParser;
@@ -57,7 +58,7 @@ public class ExchangeActivityTest {
 
     @Test
     public void withoutEnoughPointsNothingIsBought() {
-        String userId = SocialTests.profile(SocialTests.signIn("穷厨师", "secret")).get("user_id").getAsString();
+        String userId = Shopper.signIn("穷厨师", "secret");
         exchangeFirstCoupon(userId, "积分不足");
         assertEquals(0, unusedCoupons(userId));
         exchangeFirstCoupon(null, "请先登录");

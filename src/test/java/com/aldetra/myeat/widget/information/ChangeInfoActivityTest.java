@@ -8,8 +8,9 @@ import android.widget.EditText;
 
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
+import com.aldetra.myeat.Shopper;
 import com.aldetra.myeat.Waits;
-import com.aldetra.myeat.widget.SocialTests;
+import com.aldetra.myeat.frame.config.Config;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,8 +29,11 @@ public class ChangeInfoActivityTest {
         Backend.start();
     }
 
-    /** The screen as the personal centre's header opens it, with the profile's values. */
-    private static ChangeInfoActivity open(JsonObject profile) {
+    /** Signs the user in and opens the screen as the personal centre's header does, with the profile's values. */
+    private static ChangeInfoActivity open(String user) {
+        Shopper.signIn(user, "secret");
+        JsonObject profile = Shopper.get(Config.getPersonalCenterUrl(Shopper.session())).getAsJsonArray().get(0)
+                .getAsJsonObject();
         return Robolectric.buildActivity(ChangeInfoActivity.class, new Intent()
                 .putExtra("username", profile.get("user_name").getAsString())
                 .putExtra("phone", profile.get("mobile_phone").getAsString())
@@ -47,7 +51,7 @@ public class ChangeInfoActivityTest {
 
     @Test
     public void aPhotoThatCannotBeReadDoesNotBlockSaving() {
-        ChangeInfoActivity activity = open(SocialTests.profile(SocialTests.signIn("坏照片", "secret")));
+        ChangeInfoActivity activity = open("坏照片");
         activity.findViewById(R.id.change_info_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.select_image_photo_album).performClick();
@@ -58,7 +62,7 @@ public class ChangeInfoActivityTest {
 
     @Test
     public void aBadOrTakenPhoneOrNoNameIsRefused() {
-        ChangeInfoActivity activity = open(SocialTests.profile(SocialTests.signIn("改手机", "secret")));
+        ChangeInfoActivity activity = open("改手机");
         save(activity, "", "13911113333", "用户名不能为空");
         save(activity, "改手机", "123", "请正确填写手机号码");
         save(activity, "改手机", "13800138000", "手机号码已存在不能修改");

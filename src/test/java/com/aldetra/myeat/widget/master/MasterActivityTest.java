@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
+import com.aldetra.myeat.Shopper;
 import com.aldetra.myeat.Waits;
-import com.aldetra.myeat.widget.SocialTests;
 import com.aldetra.myeat.widget.login.LoginActivity;
 import com.aldetra.myeat.widget.record.DraftRecordActivity;
 
@@ -57,7 +57,7 @@ public class MasterActivityTest {
 
     @Test
     public void myOwnPageShowsDraftsAndNoFollowButton() {
-        String me = SocialTests.profile(SocialTests.signIn("自己", "secret")).get("user_id").getAsString();
+        String me = Shopper.signIn("自己", "secret");
         MasterActivity page = Robolectric.buildActivity(MasterActivity.class, new Intent()
                 .putExtra("user_id", me).putExtra("title", "我的菜谱")).setup().get();
         Waits.until(() -> "自己".equals(text(page, R.id.master_name)));
