@@ -109,9 +109,7 @@ public class HttpRequest {
                     object = GsonUtils.fromJson(result, mClass);
                 } catch (Exception e) {
                     object = null;
-                    // getMessage may be null, which would make toString throw inside the
-                    // background task.
-                    LogUtils.e(RESULT, e.getMessage().toString());
+                    LogUtils.e(RESULT, String.valueOf(e.getMessage()));
                 }
             }
             return null;
@@ -148,7 +146,7 @@ public class HttpRequest {
                     objects = GsonUtils.fromJsonArray(result, mType);
                 } catch (Exception e) {
                     objects = null;
-                    LogUtils.e(RESULT, e.getMessage().toString());
+                    LogUtils.e(RESULT, String.valueOf(e.getMessage()));
                 }
             }
             return null;

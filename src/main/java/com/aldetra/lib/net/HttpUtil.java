@@ -99,7 +99,7 @@ public class HttpUtil {
             // Every failure, including a timeout, becomes "", never the "503" sentinel that
             // HttpRequest checks for.
             result = ""; //绝定返回空
-            LogUtils.e(TAG, e.getMessage().toString());
+            LogUtils.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }finally{
             // 内存处理
@@ -107,7 +107,7 @@ public class HttpUtil {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    LogUtils.e(TAG, e.getMessage().toString());
+                    LogUtils.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         }

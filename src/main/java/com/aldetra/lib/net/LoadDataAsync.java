@@ -47,8 +47,8 @@ public class LoadDataAsync extends AsyncTask<String, String, String>{
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         mLayoutParams.gravity = Gravity.CENTER;
-        // The overlay fills the whole content area; it stays visible until isShowAnimation(false)
-        // or a fade-out hides it.
+        // The overlay fills the whole content area; it stays hidden until the fade-in shows it.
+        mLayout.setVisibility(View.GONE);
         activity.addContentView(mLayout, mLayoutParams);
     }
 

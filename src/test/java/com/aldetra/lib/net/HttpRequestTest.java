@@ -3,8 +3,11 @@ package com.aldetra.lib.net;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.View;
 
 import com.aldetra.backend.Backend;
+import com.aldetra.lib.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.config.Config;
 import com.aldetra.myeat.frame.entity.ReturnInfo;
@@ -72,5 +75,13 @@ public class HttpRequestTest {
         Waits.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("亲，网络不给力，请查看网络", ShadowToast.getTextOfLatestToast());
         assertEquals(0, replies.size());
+    }
+
+    @Test
+    public void aTaskRunWithoutTheAnimationSetterLeavesTheScreenUncovered() {
+        LoadDataAsync task = new LoadDataAsync(activity);
+        task.execute();
+        Waits.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(View.GONE, activity.findViewById(R.id.animation_layout).getVisibility());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs from the start: logging in, signing up, a forgotten password, a platform account. */
@@ -141,13 +142,14 @@ public class AccountJourneyTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithTheTextedCode() {
+    public void aForgottenPasswordIsResetWithTheTextedCode() throws InterruptedException {
         signedUp("账户找回", "13566660003", "forgot-old");
         click(loginFromTheCentre().get(), R.id.login_forgot);
         Activity forgot = follow(ForgotPasswordActivity.class).get();
         type(forgot, R.id.forgot_input_phone, "13566660003");
         click(forgot, R.id.forgot_next);
-        Activity input = follow(InputCodeActivity.class).get();
+        ActivityController<InputCodeActivity> code = follow(InputCodeActivity.class);
+        Activity input = code.get();
         assertEquals("请输入135*****003收到的短信验证码", text(input, R.id.input_code_phone));
         Waits.until(() -> text(input, R.id.input_code_resend).endsWith("秒后可重发"));
         type(input, R.id.input_code, sms("13566660003"));
@@ -160,6 +162,11 @@ public class AccountJourneyTest {
         closed(reset, false);
         logIn(again, "账户找回", "forgot-new");
         Waits.until(again.get()::isFinishing);
+        code.pause().stop().destroy();
+        String shown = text(input, R.id.input_code_resend);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the countdown stops with its screen", shown, text(input, R.id.input_code_resend));
     }
 
     /** What the user reads on the phone: the backend stand-in's inbox for the number. */

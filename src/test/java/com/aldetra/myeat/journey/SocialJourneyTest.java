@@ -361,11 +361,15 @@ public class SocialJourneyTest {
     }
 
     @Test
-    public void loggingOutFromMoreSendsThePersonalCentreToTheLogin() {
+    public void loggingOutFromMoreAsksFirstThenSendsThePersonalCentreToTheLogin() {
         start("退出登录的人");
-        tap((ListView) tab(5).findViewById(R.id.more_list), 6, 4);
-        back(follow(LoginActivity.class), true);
+        ListView more = (ListView) tab(5).findViewById(R.id.more_list);
+        tap(more, 6, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        tap(more, 6, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        back(follow(LoginActivity.class), true);
         tab(4);
         assertTrue(follow(LoginActivity.class).get().getIntent().getBooleanExtra("index", false));
     }

@@ -324,16 +324,17 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 		} catch (FileNotFoundException e) {
-			LogUtils.e("fileerr", e.getMessage().toString());
+			LogUtils.e("fileerr", String.valueOf(e.getMessage()));
 		}
-		// Writes at full JPEG quality; if the stream could not be opened, bos is null at this
-		// point.
-		bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		try {
-			bos.flush();
-			bos.close();
-		} catch (IOException e) {
-			LogUtils.e("err", e.getMessage().toString());
+		// Writes at full JPEG quality; if the stream could not be opened, nothing is written.
+		if (bos != null) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			try {
+				bos.flush();
+				bos.close();
+			} catch (IOException e) {
+				LogUtils.e("err", String.valueOf(e.getMessage()));
+			}
 		}
 	}
 
@@ -344,7 +345,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			ImageBitmap.bmp.remove(location);
 			ImageBitmap.bmp.add(location, mBitmap);
 		} catch (IOException e) {
-			LogUtils.e("evaluateuploadpic", e.getMessage().toString());
+			LogUtils.e("evaluateuploadpic", String.valueOf(e.getMessage()));
 		}
 	}
 

@@ -240,7 +240,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 					ImageBitmap.bmp.add(mBitmap);
 					mIcon.setImageBitmap(mBitmap);
 				} catch (IOException e) {
-					LogUtils.e("fileerr", e.getMessage().toString());
+					LogUtils.e("fileerr", String.valueOf(e.getMessage()));
 				}
 				// A photo that could not be read is not uploaded, so Save is not held up.
 				if (mBitmap != null) {
@@ -260,16 +260,18 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 		} catch (FileNotFoundException e1) {
-			LogUtils.e("fileerr", e1.getMessage().toString());
+			LogUtils.e("fileerr", String.valueOf(e1.getMessage()));
 		}// 获取文件的输出流对象    
-		// Quality 100 is the highest JPEG quality setting. If opening the file failed, bos is null
-		// here.
-		bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 压缩 100 表示不压缩
-		try {
-			bos.flush();// 刷新缓冲区    
-			bos.close();
-		} catch (IOException e) {
-			LogUtils.e("err", e.toString());
+		// Quality 100 is the highest JPEG quality setting. If opening the file failed, nothing is
+		// written.
+		if (bos != null) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 压缩 100 表示不压缩
+			try {
+				bos.flush();// 刷新缓冲区    
+				bos.close();
+			} catch (IOException e) {
+				LogUtils.e("err", e.toString());
+			}
 		}
 		// The upload sends the in-memory bitmap, not the cached file, so it still goes ahead when
 		// writing the file fails.
@@ -353,10 +355,12 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 			   	ImageBitmap.drr.clear();
 			   	ImageBitmap.returnStr = null;
 				ImageBitmap.imageUpload = null;
+			} else {
+				// A refused upload no longer holds up Save, which keeps the current avatar.
+				is_Image = -1;
 			}
 		} catch (Exception e) {
-			// getMessage() can be null, and then this logging line itself throws.
-			LogUtils.e("err", e.getMessage().toString());
+			LogUtils.e("err", String.valueOf(e.getMessage()));
 		}
 	}
 	

@@ -19,13 +19,6 @@ import org.apache.commons.lang3.StringUtils;
 
 public class UpLoadService extends Service{
     
-	/**
-	 * Each start copies the shared bitmaps into this list, so the static list can be cleared right
-	 * away while the worker thread uploads from the copy.
-	 */
-	private ArrayList<Bitmap> images = new ArrayList<Bitmap>();
-	private String url, comment_id, goods_id;
-
 	@Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -39,10 +32,14 @@ public class UpLoadService extends Service{
 	@Override  
     public int onStartCommand(Intent intent, int flags, int startId) {  
     	// All request parameters are taken from the statics and then nulled. A second start
-    	// without new values would post to a null URL.
-    	url = ImageBitmap.imageUpload;
-    	comment_id = ImageBitmap.comment_id;
-    	goods_id = ImageBitmap.goods_id;
+    	// without new values would post to a null URL. Each start keeps its own copies, so a
+    	// second start while the first upload runs does not change what the first one sends.
+    	final String url = ImageBitmap.imageUpload;
+    	final String comment_id = ImageBitmap.comment_id;
+    	final String goods_id = ImageBitmap.goods_id;
+		// Each start copies the shared bitmaps into this list, so the static list can be cleared
+		// right away while the worker thread uploads from the copy.
+		final ArrayList<Bitmap> images = new ArrayList<Bitmap>();
 		// Null entries are dropped, so the worker never compresses a null bitmap.
 		for (int i = 0; i < ImageBitmap.bmp.size(); i++) {
 			Bitmap bitmap = ImageBitmap.bmp.get(i);
@@ -102,7 +99,7 @@ public class UpLoadService extends Service{
 			   	ImageBitmap.drr.clear();
 			}
 		} catch (Exception e) {
-			LogUtils.e("err", e.getMessage().toString());
+			LogUtils.e("err", String.valueOf(e.getMessage()));
 		}
 	}
     

@@ -338,14 +338,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								if (mRemember.isChecked()) {
 									PreferencesUtils.putBoolean(mActivity,
 											"remember", true);
+									PreferencesUtils.putString(mActivity,
+											"password", password);
 								} else {
 									PreferencesUtils.putBoolean(mActivity,
 											"remember", false);
+									PreferencesUtils.putString(mActivity,
+											"password", "");
 								}
 								PreferencesUtils.putString(mActivity,
 										"username", username);
-								PreferencesUtils.putString(mActivity,
-										"password", password);
 								PreferencesUtils.putString(mActivity,
 										"user_id", entity.getUser_id());
 								PreferencesUtils.putString(mActivity, "code",

@@ -101,10 +101,10 @@ public class MainActivity extends BottomBarActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
-		// The back key still reaches super.onKeyDown after the dialog is shown, so any default
-		// back handling runs as well.
+		// The back key is consumed once the dialog is shown, so only the dialog decides.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			getExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -142,11 +142,8 @@ public class MoreActivity extends BaseActivity implements OnItemClickListener {
 				// An empty SessionId means not logged in. The logout confirmation sets it back to
 				// empty.
 				if (!TextUtils.isEmpty(app.SessionId)) {
+					// LoginActivity is started once the user confirms in the dialog.
 					getLogoutDialog();
-					// LoginActivity is started right after the dialog is shown, without waiting
-					// for the user's choice.
-					Intent logout = new Intent(mActivity, LoginActivity.class);
-					startActivity(logout);
 				} else {
 					ToastUtils.show(mActivity, "您还未登录!!!");
 				}
@@ -250,6 +247,8 @@ public class MoreActivity extends BaseActivity implements OnItemClickListener {
 				PreferencesUtils.putString(mActivity, "code", "");
 				PreferencesUtils.putString(mActivity, "user_id", "");
 				dialogBuilder.dismiss();
+				Intent logout = new Intent(mActivity, LoginActivity.class);
+				startActivity(logout);
 			}
 		}).setButtonRightClick(new View.OnClickListener() {
 			@Override

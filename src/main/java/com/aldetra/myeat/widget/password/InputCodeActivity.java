@@ -56,12 +56,13 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					mResend.setText("重新发送");
 					// This runs on every tick once num is below 0, so the same listener is set
-					// again each second. Setting num back to 50 restarts the visible countdown on
-					// the existing thread.
+					// again each second. A tap removes it and sets num back to 50, which restarts
+					// the visible countdown on the existing thread.
 					mResend.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
+							v.setOnClickListener(null);
 							num = 50;
 							getResend();
 						}
@@ -98,7 +99,8 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 		String start = phone.toString().substring(0, 3);
 		String end = phone.toString().substring(8);
 		mPhone.setText("请输入" + start + "*****" + end + "收到的短信验证码");
-		// Sends what==1 to the handler every second, which drives the resend countdown.
+		// Sends what==1 to the handler every second, which drives the resend countdown, until
+		// onDestroy interrupts it.
 		thread = new Thread(new Runnable() {
 
 			@Override
@@ -110,7 +112,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 						message.what = 1;
 						handler.sendMessage(message);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 
 				}
@@ -179,7 +181,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 												message.what = 1;
 												handler.sendMessage(message);
 											} catch (InterruptedException e) {
-												e.printStackTrace();
+												return;
 											}
 
 										}
@@ -195,6 +197,12 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		thread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

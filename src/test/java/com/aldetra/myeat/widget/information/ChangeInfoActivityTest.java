@@ -3,15 +3,21 @@ package com.aldetra.myeat.widget.information;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.aldetra.backend.Backend;
+import com.aldetra.myeat.EatApp;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Shopper;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.config.Config;
 import com.google.gson.JsonObject;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +73,27 @@ public class ChangeInfoActivityTest {
         save(activity, "", "13911113333", "用户名不能为空");
         save(activity, "改手机", "123", "请正确填写手机号码");
         save(activity, "改手机", "13800138000", "手机号码已存在不能修改");
+    }
+
+    @Test
+    public void aCameraShotThatCannotBeCachedOrUploadedDoesNotBlockSaving() {
+        Shopper.signIn("拍照的人", "secret");
+        ((EatApp) RuntimeEnvironment.getApplication()).SessionId = "expired";
+        ChangeInfoActivity activity = Robolectric.buildActivity(ChangeInfoActivity.class, new Intent()
+                .putExtra("username", "拍照的人").putExtra("phone", "13700000000")).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.change_info_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.select_image_take_photo).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        // the capture file can't be opened: a folder stands where it would be written
+        new File(Environment.getExternalStorageDirectory(), "eat/pictures/picture.jpg").mkdirs();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        ImageBitmap.returnStr = null;
+        Robolectric.buildService(UpLoadService.class, shadowOf(activity).getNextStartedService()).create()
+                .startCommand(0, 1);
+        Waits.until(() -> ImageBitmap.returnStr != null);
+        save(activity, "拍照的人", "13700000000", "您不是会员,您不能修改个人信息");
     }
 }

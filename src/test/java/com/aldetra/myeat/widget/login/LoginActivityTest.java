@@ -41,6 +41,7 @@ public class LoginActivityTest {
         assertNotNull(session());
         assertEquals(session(), PreferencesUtils.getString(login, "code"));
         assertEquals("小李", PreferencesUtils.getString(login, "username"));
+        assertEquals("", PreferencesUtils.getString(login, "password"));
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("小李", ((EditText) next.findViewById(R.id.login_username)).getText().toString());
