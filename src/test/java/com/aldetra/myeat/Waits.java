@@ -2,6 +2,16 @@ package com.aldetra.myeat;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.aldetra.lib.view.PullToRefreshView;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -22,5 +32,46 @@ public final class Waits {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the body while the backend's one server thread waits for the rest of a request of the
+     * test's own, so the app's requests get no reply until the body is done.
+     */
+    public static void whileRepliesWait(Runnable body) {
+        try (Socket held = new Socket("www.shop.example", 80)) {
+            OutputStream out = held.getOutputStream();
+            out.write("POST /dwmobile/index.php?m=Test&a=hold HTTP/1.1\r\nHost: www.shop.example\r\nContent-Length: 1\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread.sleep(300);
+            try {
+                body.run();
+            } finally {
+                out.write('x');
+                out.flush();
+                held.getInputStream().read();
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A layout pass, as the next frame makes: a list whose adapter changed without telling it throws here. */
+    public static void layout(View view) {
+        view.requestLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** Pulls the list down and lays it out before the reload's reply arrives; then waits for its rows. */
+    public static void refresh(PullToRefreshView.OnHeaderRefreshListener screen, AbsListView list) {
+        whileRepliesWait(() -> {
+            screen.onHeaderRefresh(null);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            layout(list);
+        });
+        until(() -> list.getAdapter().getCount() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.aldetra.myeat.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import com.aldetra.myeat.widget.login.LoginActivity;
 import com.aldetra.myeat.widget.main.MainActivity;
 import com.aldetra.myeat.widget.master.FansListActivity;
 import com.aldetra.myeat.widget.master.MasterActivity;
+import com.aldetra.myeat.widget.master.MasterListActivity;
 import com.aldetra.myeat.widget.password.ChangePasswordActivity;
 import com.aldetra.myeat.widget.recharge.RechargeMoneyActivity;
 import com.aldetra.myeat.widget.recharge.RechargeWayActivity;
@@ -236,6 +239,7 @@ public class SocialJourneyTest {
         View newest = row((ListView) log.get().findViewById(R.id.integral_list), 1, 0);
         assertEquals("兑换10元优惠券", text(newest, R.id.integral_list_items_title));
         assertEquals("-100", text(newest, R.id.integral_list_items_num));
+        Waits.refresh(log.get(), (ListView) log.get().findViewById(R.id.integral_list));
         back(log, true);
 
         tap((ListView) center.findViewById(R.id.personal_center_list1), 4, 0);
@@ -272,12 +276,18 @@ public class SocialJourneyTest {
         assertEquals("在线充值", text(credit, R.id.balance_list_items_title));
         assertEquals("+50.00", text(credit, R.id.balance_list_items_num));
         assertEquals(1, rows.getAdapter().getCount());
+        Waits.refresh(balance.get(), rows);
     }
 
     @Test
     public void aFollowedMasterHasTheUserAmongTheirFans() {
         start("关注素食的人");
-        ListView masters = (ListView) tab(6).findViewById(R.id.master_list);
+        Activity tab = tab(6);
+        ListView masters = (ListView) tab.findViewById(R.id.master_list);
+        row(masters, 4, 0);
+        ListAdapter shown = masters.getAdapter();
+        Waits.refresh((MasterListActivity) tab, masters);
+        assertSame(shown, masters.getAdapter());
         int vegetarian = 0;
         while (!"素食达人".equals(text(row(masters, 4, vegetarian), R.id.master_list_title))) {
             vegetarian++;
@@ -294,6 +304,7 @@ public class SocialJourneyTest {
         assertEquals("素食达人的粉丝", text(fans.findViewById(R.id.master_list_top), R.id.top_bar_title));
         ListView list = (ListView) fans.findViewById(R.id.master_list);
         row(list, 1, 0);
+        Waits.refresh(fans, list);
         boolean listed = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             listed |= "关注素食的人".equals(text(list.getAdapter().getView(i, null, list), R.id.master_list_title));
@@ -408,6 +419,7 @@ public class SocialJourneyTest {
         assertEquals("张大厨", text(menus, R.id.cook_list_items_name));
         list = (ListView) menus.findViewById(R.id.menu_list);
         assertEquals("幸福团圆宴", text(row(list, 2, 0), R.id.menu_list_items_title));
+        Waits.refresh(menus, list);
         tap(list, 2, 0);
         MenuInfoActivity menu = follow(MenuInfoActivity.class).get();
         assertEquals("幸福团圆宴", text(menu, R.id.menu_info_title));

@@ -371,8 +371,10 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 		builder.setItems(mProvince, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// 选中的省
+				// 选中的省; the city and area picked for another province no longer apply
 				mCurrentProviceName = mProvince[which];
+				mCurrentCityName = null;
+				mCurrentAreaName = "";
 				// 获取该省下的所有市
 				mCity = mCitisDatasMap.get(mCurrentProviceName);
 				if (mCity == null) {
@@ -404,13 +406,14 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 		builder.setItems(mCity, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// 选中的城市
+				// 选中的城市; an area picked for another city no longer applies
 				mCurrentCityName = mCity[which];
+				mCurrentAreaName = "";
 				// 获取该市下的所有区/县
 				mArea = mAreaDatasMap.get(mCurrentCityName);
 				if (mArea == null) {
-					// Same placeholder as for cities. The hidden button leaves mCurrentAreaName at
-					// its earlier value, which may belong to a previous city.
+					// Same placeholder as for cities. The hidden button leaves mCurrentAreaName
+					// empty.
 					mArea = new String[] { "" };
 					btn_area.setVisibility(View.GONE);
 				} else {

@@ -53,10 +53,8 @@ public class AddressManagementActivity extends BaseActivity implements
 	 * 初始化数据
 	 */
 	private void initData() {
-		// Replaced before the request, so until the response arrives mList is empty and the
-		// adapter still shows the old list. A click on a row in that gap reads an index that is
-		// not there.
-		mList = new ArrayList<AddressEntity>();
+		// Replaced when the response arrives, so until then mList is still the list the adapter
+		// shows.
 		HttpRequest mHttpRequest = new HttpRequest.Builder(mActivity,
 				Config.getAddressListUrl(session_id))
 				.isShowAnimation(true)
@@ -66,12 +64,12 @@ public class AddressManagementActivity extends BaseActivity implements
 			@Override
 			public void getDataList(ArrayList<Object> list) {
 				if(list != null){
+					mList = new ArrayList<AddressEntity>();
 					for (int i = 0; i < list.size(); i++) {
 						AddressEntity entity = (AddressEntity) list.get(i);
 						mList.add(entity);
 					}
-					// On a null response the old adapter stays in place, while mList has already
-					// been cleared.
+					// On a null response the old adapter stays in place, with its list.
 					mAdapter = new AddressListAdapter(mActivity, mList);
 					mListView.setAdapter(mAdapter);
 				}

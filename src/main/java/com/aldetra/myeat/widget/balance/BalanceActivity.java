@@ -118,6 +118,9 @@ public class BalanceActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

@@ -183,6 +183,9 @@ public class CateListActivity extends BaseActivity implements
 			// Clearing the list and resetting the page before initData makes the new order replace
 			// the old rows instead of being appended.
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 			break;
@@ -198,6 +201,9 @@ public class CateListActivity extends BaseActivity implements
 				order_product_iv.setImageResource(R.drawable.up);
 			}
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 			break;
@@ -213,6 +219,9 @@ public class CateListActivity extends BaseActivity implements
 				order_popularity_iv.setImageResource(R.drawable.up);
 			}
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 			break;
@@ -241,6 +250,9 @@ public class CateListActivity extends BaseActivity implements
 
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

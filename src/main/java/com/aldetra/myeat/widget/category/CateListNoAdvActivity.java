@@ -86,11 +86,15 @@ public class CateListNoAdvActivity extends BaseActivity implements
 						GoodsListEntity entity = (GoodsListEntity) data.get(i);
 						mList.add(entity);
 					}
-					// Each page that has rows builds a new adapter over the whole accumulated
-					// list.
-					mAdapter = new CateListAdapter(mActivity, imageLoader,
-							options, listener, mList);
-					((ListView) mListView).setAdapter(mAdapter);
+					// The first page that has rows builds the adapter over the whole accumulated
+					// list; later pages tell it, so the list keeps its place.
+					if (mAdapter == null) {
+						mAdapter = new CateListAdapter(mActivity, imageLoader,
+								options, listener, mList);
+						((ListView) mListView).setAdapter(mAdapter);
+					} else {
+						mAdapter.notifyDataSetChanged();
+					}
 				} else {
 					if (mPage == 1) {
 						ToastUtils.show(mActivity, "暂无数据");
@@ -154,6 +158,9 @@ public class CateListNoAdvActivity extends BaseActivity implements
 			// Clearing the list before refetching page 1 keeps results from different orders from
 			// mixing.
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 			break;
@@ -169,6 +176,9 @@ public class CateListNoAdvActivity extends BaseActivity implements
 				order_product_iv.setImageResource(R.drawable.up);
 			}
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 			break;
@@ -184,6 +194,9 @@ public class CateListNoAdvActivity extends BaseActivity implements
 				order_popularity_iv.setImageResource(R.drawable.up);
 			}
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 			break;
@@ -211,6 +224,9 @@ public class CateListNoAdvActivity extends BaseActivity implements
 
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

@@ -117,11 +117,13 @@ public class CategoryActivity extends BaseActivity implements
 							options, listener, mCateList);
 					leftCateListView.setAdapter(mAdapter);
 
-					// get(0) needs at least one category; an empty category list from the server
-					// throws here.
-					cubAdapter = new CubCateAdapter(mActivity, mCateList.get(0)
-							.getSub_cate());
-					cubCateListView.setAdapter(cubAdapter);
+					// The first category's sub-categories show first; with no categories there
+					// are none to show.
+					if (mCateList.size() > 0) {
+						cubAdapter = new CubCateAdapter(mActivity, mCateList.get(0)
+								.getSub_cate());
+						cubCateListView.setAdapter(cubAdapter);
+					}
 
 				}
 

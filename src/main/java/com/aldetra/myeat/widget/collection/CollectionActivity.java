@@ -61,9 +61,7 @@ public class CollectionActivity extends BaseActivity implements
 	 * 初始化数据
 	 */
 	private void initData() {
-		if (mList != null) {
-			mList = null;
-		}
+		// mList stays the list the adapter shows until the response replaces both.
 		HttpRequest request = new HttpRequest.Builder(mActivity,
 				Config.getCollectionUrl(session_id)).isShowAnimation(true)
 				.listType(new TypeToken<ArrayList<CollectionEntity>>() {

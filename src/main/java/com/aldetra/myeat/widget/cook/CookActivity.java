@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
@@ -120,9 +121,12 @@ public class CookActivity extends BaseActivity implements OnItemClickListener, O
 
             @Override
             public void run() {
-                // Cleared before the reload so rows are not appended twice; the list view keeps
-                // showing stale rows until data arrives.
+                // Cleared before the reload so rows are not appended twice; the list view is told
+                // at once, so it shows no rows until data arrives.
                 cooks.clear();
+                if (mListView.getAdapter() != null) {
+                    ((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+                }
                 initData();
                 mPullToRefreshView.onHeaderRefreshComplete();
             }

@@ -76,6 +76,8 @@ public class CookListActivity extends BaseActivity implements OnClickListener, O
                     if (mPage == 1) {
                         ToastUtils.show(mActivity, "暂无数据");
                     } else {
+                        // the page is asked for again on the next pull
+                        mPage = mPage - 1;
                         ToastUtils.show(mActivity, "没有更多了");
                     }
                 }
@@ -152,8 +154,7 @@ public class CookListActivity extends BaseActivity implements OnClickListener, O
 
             @Override
             public void run() {
-                // The page is raised even when the request returns nothing, so later pulls keep
-                // skipping further pages.
+                // The page is raised before the request; a reply with nothing lowers it again.
                 mPage = mPage + 1;
                 initData();
                 mPullToRefreshView.onFooterRefreshComplete();

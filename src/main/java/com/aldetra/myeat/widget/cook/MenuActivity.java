@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -148,9 +149,11 @@ public class MenuActivity extends BaseActivity implements OnClickListener, OnIte
 
             @Override
             public void run() {
-                // The list is cleared but the adapter is not notified, so old rows stay on screen
-                // until new data arrives.
+                // The list is cleared and the adapter told, so no rows show until new data arrives.
                 menus.clear();
+                if (mListView.getAdapter() != null) {
+                    ((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+                }
                 // Reset before initData because the page is read when the URL is built.
                 mPage = 1;
                 initData();

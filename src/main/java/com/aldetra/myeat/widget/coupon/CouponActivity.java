@@ -221,6 +221,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	            @Override
 	            public void run() {
 	            	mList.clear();
+	            	if (mAdapter1 != null) {
+	            		mAdapter1.notifyDataSetChanged();
+	            	}
 	            	mPage = 1;
 	            	initData();
 	            	mPullToRefreshView.onHeaderRefreshComplete();
@@ -232,6 +235,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	            @Override
 	            public void run() {
 	            	mList2.clear();
+	            	if (mAdapter2 != null) {
+	            		mAdapter2.notifyDataSetChanged();
+	            	}
 	            	mPage2 = 1;
 	            	initData2();
 	            	mPullToRefreshView2.onHeaderRefreshComplete();

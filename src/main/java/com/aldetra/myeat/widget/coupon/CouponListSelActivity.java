@@ -102,6 +102,9 @@ public class CouponListSelActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						mList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						mPage = 1;
 						initData();
 						mPullToRefreshView.onHeaderRefreshComplete();

@@ -131,6 +131,9 @@ public class ExchangeActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

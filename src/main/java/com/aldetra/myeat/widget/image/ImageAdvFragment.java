@@ -149,9 +149,11 @@ public class ImageAdvFragment extends Fragment implements OnPageChangeListener {
 			@Override
 			public void run() {
 				// mCurrentItem is bumped on the executor thread, but the pager itself is only
-				// touched on the main thread via the handler. If mViews is empty, the modulo
-				// divides by zero; if initImageAdvData has not run yet, mViewPager and mViews are
-				// null.
+				// touched on the main thread via the handler. Until initImageAdvData has given
+				// adverts there is nothing to advance, and the task waits for the next tick.
+				if (mViews == null || mViews.isEmpty()) {
+					return;
+				}
 				synchronized (mViewPager) {
 					// Wraps around, e.g. with 3 adverts: 0, 1, 2, 0.
 					mCurrentItem = (mCurrentItem + 1) % mViews.size();

@@ -121,6 +121,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

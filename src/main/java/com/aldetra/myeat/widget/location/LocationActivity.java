@@ -176,6 +176,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void sortList(String[] allCity) {
 		for (int i = 0; i < allCity.length; i++) {
+			// an equal spelling right before has already added all its cities
+			if (i > 0 && allCity[i].equals(allCity[i - 1])) {
+				continue;
+			}
 			if (allCity[i].length() != 1) {
 				for (int j = 0; j < mInfos.size(); j++) {
 					if (allCity[i].equals(mInfos.get(j).getLetter())) {

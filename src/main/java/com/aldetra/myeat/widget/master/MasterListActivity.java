@@ -73,9 +73,13 @@ public class MasterListActivity extends BaseActivity implements
 								.get(i);
 						mList.add(entity);
 					}
-					mAdapter = new MasterListAdapter(mActivity, imageLoader,
-							options, listener, mList);
-					mListView.setAdapter(mAdapter);
+					if (mAdapter == null) {
+						mAdapter = new MasterListAdapter(mActivity, imageLoader,
+								options, listener, mList);
+						mListView.setAdapter(mAdapter);
+					} else {
+						mAdapter.notifyDataSetChanged();
+					}
 				} else if (mPage == 1) {
 					ToastUtils.show(mActivity, "暂无数据");
 				} else {
@@ -106,6 +110,9 @@ public class MasterListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

@@ -114,8 +114,9 @@ public class ConfirmOrderActivity extends BaseActivity implements
 
 	@Override
 	protected void onRestart() {
-		// Reloads the summary after returning from another screen and re-enables submit so another
-		// attempt is possible.
+		// Reloads the summary after returning from another screen, with the session a login there
+		// may have started, and re-enables submit so another attempt is possible.
+		session_id = app.SessionId;
 		initData();
 		isSubmit = true;// 代表可点击;
 		super.onRestart();
@@ -124,11 +125,11 @@ public class ConfirmOrderActivity extends BaseActivity implements
 
 
 	private void initData() {
-		// Opens login when there is no session, but does not return, so the request below still
-		// runs with the empty session id.
+		// Opens login when there is no session, and sends no request until there is one.
 		if (StringUtils.isEmpty(session_id)) {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		HttpRequest request = new HttpRequest.Builder(mActivity,
 				Config.getConfirmOrderUrl(session_id))
@@ -224,10 +225,11 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	}
 
 	private void getSubmit() {
-		// As in initData, login is opened without stopping, so the submit request is still sent.
+		// As in initData, login is opened and no submit request is sent.
 		if (StringUtils.isEmpty(session_id)) {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		String note = mNote.getText().toString().trim();
 		
@@ -317,7 +319,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		mActivity = this;
 	
 		
-		// The session is read only once here; a later login is not picked up by this instance.
+		// The session is read here and again on restart, so a later login is picked up.
 		session_id = app.SessionId;
 		initTop();
 		initView();

@@ -161,12 +161,15 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 							} else {
 								// 未支付
 								mPay.setVisibility(View.VISIBLE);
+								mPay.setText("立即支付");
+								mPay.setClickable(true);
 							}
 						}
 					} else if (mOrder_status == 5 && mShopping_status == 1) {
 						// 待确认收货
 						mPay.setVisibility(View.VISIBLE);
 						mPay.setText(R.string.confirm_goods);
+						mPay.setClickable(true);
 					} else if (mOrder_status == 5 && mShopping_status == 2) {
 						// 待评价
 						mPay.setVisibility(View.GONE);

@@ -75,15 +75,18 @@ public class OrderListActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		pages = 1;
 		initData();
 	}
 	
 	@SuppressWarnings({ "unchecked", "serial" })
 	private void initData()
 	{
-		// mList is replaced before every request, so a pull-up page replaces the shown orders
-		// rather than adding to them.
-		mList = new ArrayList<OrderListInfoEntity>();
+		// mList is made once and kept; a reply for page 1 replaces the shown orders, a later page
+		// adds to them.
+		if (mList == null) {
+			mList = new ArrayList<OrderListInfoEntity>();
+		}
 		
 		HttpRequest orderlistRequest = new HttpRequest.Builder(mActivity,
 				Config.getOrderListlUrl(session_id, String.valueOf(pages)))
@@ -109,6 +112,9 @@ public class OrderListActivity extends BaseActivity implements
 						Intent intent = new Intent(mActivity, LoginActivity.class);
 						startActivity(intent);
 					}else{
+						if (pages == 1) {
+							mList.clear();
+						}
 						mList.addAll(entity.getOrders());
 						superData();
 						initList();
@@ -254,8 +260,8 @@ public class OrderListActivity extends BaseActivity implements
 	{
 		//弹出对话框，判断是否删除
 		getDelectDel(position);
-		// Returning false leaves the long press unconsumed, so the click listener may also fire.
-		return false;
+		// The long press is consumed, so the click listener does not fire as well.
+		return true;
 	}
 
 	/**
@@ -349,8 +355,11 @@ public class OrderListActivity extends BaseActivity implements
 
             @Override
             public void run() {
-                // Clearing here matters only until initData replaces mList with a new list.
+                // Cleared and told to the adapter, so no stale rows show until the reply.
                 mList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 pages = 1;
                 initData();
                 // The refresh indicator is closed right after the request starts, not when the

@@ -150,6 +150,7 @@ public class ProductActivity extends BaseActivity implements
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(intent);
+				finish();
 			}
 			break;
 		case R.id.top_bar_right:

@@ -112,6 +112,9 @@ public class ArticleListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

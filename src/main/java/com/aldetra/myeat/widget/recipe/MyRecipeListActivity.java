@@ -53,9 +53,14 @@ public class MyRecipeListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A login done on another screen takes effect on return.
+		session_id = app.SessionId;
 		// Reload from the first page when returning to an already filled list
 		if (mList.size() > 0) {
 			mList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			mPage = 1;
 			initData();
 		}
@@ -130,6 +135,9 @@ public class MyRecipeListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

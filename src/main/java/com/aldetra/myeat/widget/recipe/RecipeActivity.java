@@ -177,10 +177,10 @@ public class RecipeActivity extends BaseActivity implements OnClickListener,
 						UploadCbkid entity = (UploadCbkid) objects.get(0);
 						int flag = entity.getFlag();
 						if (2 == flag) {
-							 cbk_id = entity.getCbk_id();
 							Intent intent = new Intent (mActivity,UpLoadActivity.class);
 							Bundle buddle =new Bundle();
-							buddle.putString("cbk_id", cbk_id);
+							// the new work's id; cbk_id stays the shown recipe's, which collect uses
+							buddle.putString("cbk_id", entity.getCbk_id());
 							intent.putExtras(buddle);
 							startActivity(intent);
 						}else if (-1 == flag) {

@@ -120,6 +120,8 @@ public class RecipeCollectListActivity extends BaseActivity implements
 						ToastUtils.show(mActivity,
 								"暂无数据");
 					} else {
+						// the page is asked for again on the next pull
+						--mPage;
 						ToastUtils.show(mActivity,
 								"没有更多了");
 					}

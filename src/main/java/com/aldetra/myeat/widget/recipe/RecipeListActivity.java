@@ -103,9 +103,13 @@ public class RecipeListActivity extends BaseActivity implements
 								.get(i);
 						mList.add(entity);
 					}
-					mAdapter = new RecipeListAdapter(mActivity,
-							imageLoader, options, listener, mList);
-					((ListView) mListView).setAdapter(mAdapter);
+					if (mAdapter == null) {
+						mAdapter = new RecipeListAdapter(mActivity,
+								imageLoader, options, listener, mList);
+						((ListView) mListView).setAdapter(mAdapter);
+					} else {
+						mAdapter.notifyDataSetChanged();
+					}
 				} else {
 					if (mPage == 1) {
 						ToastUtils.show(mActivity,
@@ -183,6 +187,9 @@ public class RecipeListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

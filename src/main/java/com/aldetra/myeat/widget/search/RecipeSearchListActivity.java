@@ -159,6 +159,9 @@ public class RecipeSearchListActivity extends BaseActivity implements
 				// Clearing before the reset to page 1 keeps the reloaded first page from being
 				// appended after the old rows.
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				// This is called right after the request is issued, not when its data arrives.

@@ -143,6 +143,9 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
 				// Clearing before resetting to page 1 stops the refreshed first page from being
 				// added after the old rows.
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPage = 1;
 				initData();
 				// The header is hidden right after the request is issued, before its data returns.

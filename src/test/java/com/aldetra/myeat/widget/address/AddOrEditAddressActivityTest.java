@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,5 +117,39 @@ public class AddOrEditAddressActivityTest {
         pick(R.id.add_address_area, "鄞州区");
         activity.findViewById(R.id.add_address_save).performClick();
         Waits.until(() -> "修改失败!!!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anotherProvinceOrCityNeedsItsOwnCityAndArea() {
+        open(new Intent().putExtra("title", R.string.address_new_add));
+        type(R.id.add_address_consignee, "钱九");
+        type(R.id.add_address_detailed, "文三路5号");
+        type(R.id.add_address_phone, "13977778888");
+        pick(R.id.add_address_province, "浙江");
+        pick(R.id.add_address_city, "杭州");
+        pick(R.id.add_address_area, "西湖区");
+        pick(R.id.add_address_city, "宁波");
+        activity.findViewById(R.id.add_address_save).performClick();
+        assertEquals(activity.getString(R.string.address_area), ShadowToast.getTextOfLatestToast());
+        pick(R.id.add_address_province, "广东");
+        activity.findViewById(R.id.add_address_save).performClick();
+        assertEquals(activity.getString(R.string.address_city), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowTappedWhileTheListReloadsOpensThatAddress() {
+        Shopper.signIn("地址重载的人", "secret");
+        Shopper.post(Config.getAddAddressUrl(Shopper.session()),
+                "consignee", "周八", "province", "北京", "city", "北京", "district", "海淀区", "address", "中关村8号",
+                "tel", "13955558888");
+        ActivityController<AddressManagementActivity> screen = Robolectric.buildActivity(AddressManagementActivity.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.address_list);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        screen.pause().stop();
+        Waits.whileRepliesWait(() -> {
+            screen.restart().start().resume();
+            list.performItemClick(null, 0, 0);
+        });
+        assertEquals("周八", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("consignee"));
     }
 }

@@ -1,12 +1,14 @@
 package com.aldetra.myeat.widget.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +60,10 @@ public class CateListActivityTest {
         Waits.until(() -> names(list).size() == 2);
         assertEquals("[营养早餐套餐, 商务午餐套餐]", names(list).toString());
 
-        activity.findViewById(R.id.cate_order_price).performClick();
+        Waits.whileRepliesWait(() -> {
+            activity.findViewById(R.id.cate_order_price).performClick();
+            Waits.layout(list);
+        });
         Waits.until(() -> names(list).size() == 2);
         assertEquals("[商务午餐套餐, 营养早餐套餐]", names(list).toString());
         activity.findViewById(R.id.cate_order_price).performClick();
@@ -110,5 +115,8 @@ public class CateListActivityTest {
         Waits.until(() -> names(list).size() == 1);
         assertEquals("红富士苹果", names(list).get(0));
         assertEquals("时令水果", ((TextView) activity.findViewById(R.id.top_bar_title)).getText().toString());
+        ListAdapter shown = list.getAdapter();
+        Waits.refresh(activity, list);
+        assertSame(shown, list.getAdapter());
     }
 }

@@ -3,9 +3,16 @@ package com.aldetra.myeat.widget.collection;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.ListView;
+
 import com.aldetra.backend.Backend;
 import com.aldetra.myeat.EatApp;
+import com.aldetra.myeat.R;
+import com.aldetra.myeat.Shopper;
 import com.aldetra.myeat.Waits;
+import com.aldetra.myeat.frame.config.Config;
+import com.aldetra.myeat.widget.SocialTests;
 import com.aldetra.myeat.widget.login.LoginActivity;
 
 import org.junit.Before;
@@ -14,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
@@ -29,5 +37,22 @@ public class CollectionActivityTest {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowTappedWhileTheListReloadsAfterACancelOpensItsGoods() throws InterruptedException {
+        Shopper.signIn("收藏又取消的人", "secret");
+        Shopper.get(Config.getAddCollectUrl("4", Shopper.session()));
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.collection_list);
+        SocialTests.row(list, 1, 0).findViewById(R.id.collection_list_items_icon).performClick();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        Waits.whileRepliesWait(() -> {
+            ShadowLooper.idleMainLooper();
+            list.performItemClick(null, 0, 0);
+        });
+        assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
     }
 }

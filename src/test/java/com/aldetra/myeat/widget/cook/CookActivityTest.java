@@ -46,4 +46,12 @@ public class CookActivityTest {
         Waits.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theLevelsStayInStepWithTheListWhilePulledDown() {
+        CookActivity levels = Robolectric.buildActivity(CookActivity.class, new Intent().putExtra("tag", true)).setup().get();
+        ListView list = (ListView) levels.findViewById(R.id.cook_level_list);
+        SocialTests.row(list, 1, 0);
+        Waits.refresh(levels, list);
+    }
 }

@@ -3,6 +3,8 @@ package com.aldetra.myeat.widget.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.aldetra.backend.Backend;
@@ -44,6 +46,7 @@ public class CouponActivityTest {
         CouponListSelActivity activity = Robolectric.buildActivity(CouponListSelActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.coupon_select_list);
         Waits.until(() -> list.getAdapter() != null);
+        Waits.refresh(activity, list);
         list.performItemClick(null, names(list).indexOf("满100减20"), 0);
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("cat_id"));
@@ -56,5 +59,15 @@ public class CouponActivityTest {
         Robolectric.buildActivity(CouponListSelActivity.class).setup();
         Waits.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theUnusedCouponsStayInStepWithTheListWhilePulledDown() {
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class,
+                new Intent().putExtra("user_id", Shopper.signIn("demo", "123456"))).setup().get();
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.coupon_viewpager);
+        ListView list = (ListView) pages.getChildAt(0).findViewById(R.id.coupon_list);
+        Waits.until(() -> list.getAdapter() != null);
+        Waits.refresh(activity, list);
     }
 }

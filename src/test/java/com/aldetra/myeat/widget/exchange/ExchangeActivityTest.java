@@ -63,4 +63,13 @@ public class ExchangeActivityTest {
         assertEquals(0, unusedCoupons(userId));
         exchangeFirstCoupon(null, "请先登录");
     }
+
+    @Test
+    public void theCouponsStayInStepWithTheListWhilePulledDown() {
+        ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class,
+                new Intent().putExtra("user_id", Shopper.signIn("换券的人", "secret"))).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.exchange_list);
+        SocialTests.row(list, 1, 0);
+        Waits.refresh(activity, list);
+    }
 }

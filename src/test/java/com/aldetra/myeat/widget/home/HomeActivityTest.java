@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -95,5 +97,21 @@ public class HomeActivityTest {
         assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, 1, new Intent().putExtra("city", "南京市"));
         assertEquals("南京市", ((TextView) activity.findViewById(R.id.home_top_address_tv)).getText().toString());
+    }
+
+    @Test
+    public void theAdvertsTurnEvenWhenTheyArriveAfterTheScreenStarts() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class);
+        Waits.whileRepliesWait(() -> {
+            home.setup();
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ViewPager pager = (ViewPager) home.get().findViewById(R.id.image_adv_viewpager);
+        Waits.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Waits.until(() -> pager.getCurrentItem() == 1);
     }
 }

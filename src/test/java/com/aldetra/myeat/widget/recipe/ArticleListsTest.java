@@ -44,6 +44,7 @@ public class ArticleListsTest {
         ListView cateList = cates.findViewById(R.id.article_category_list);
         Waits.until(() -> cateList.getAdapter() != null);
         assertEquals(2, cateList.getAdapter().getCount());
+        Waits.refresh(cates, cateList);
         assertEquals("家常菜", ((ArticleCateListEntity) cateList.getAdapter().getItem(0)).getCat_name());
         shadowOf(cateList).performItemClick(0);
         Intent open = shadowOf(cates).getNextStartedActivity();
@@ -54,6 +55,7 @@ public class ArticleListsTest {
         ListView list = articles.findViewById(R.id.recipe_list);
         Waits.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        Waits.refresh(articles, list);
         assertEquals("凉拌菜的三个窍门", ((ArticleListEntity) list.getAdapter().getItem(0)).getTitle());
         shadowOf(list).performItemClick(0);
         Intent article = shadowOf(articles).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.aldetra.myeat.widget.recipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldetra.backend.Backend;
+import com.aldetra.lib.utils.GsonUtils;
 import com.aldetra.myeat.R;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.entity.RecipeListEntity;
 import com.aldetra.myeat.widget.login.LoginActivity;
+import com.aldetra.myeat.widget.recipe.adapter.MyRecipeListAdapter;
+import com.aldetra.myeat.widget.recipe.adapter.RecipeListAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +57,9 @@ public class RecipeListsTest {
         Waits.until(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("腊肉炒藕", recipe(list.getAdapter(), 0).getCbk_name());
+        ListAdapter shown = list.getAdapter();
+        Waits.refresh(activity, list);
+        assertSame(shown, list.getAdapter());
         activity.onFooterRefresh(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Waits.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
@@ -104,12 +114,26 @@ public class RecipeListsTest {
     }
 
     @Test
+    public void aUserWhoSignsInFromMyListCanAddARecipeOnReturn() {
+        ActivityController<MyRecipeListActivity> controller = Robolectric.buildActivity(MyRecipeListActivity.class).setup();
+        View add = controller.get().findViewById(R.id.recipe_list_top).findViewById(R.id.top_bar_right);
+        add.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        SignIn.demo();
+        controller.pause().resume();
+        add.performClick();
+        assertEquals(UpLoadActivity.class.getName(), next(controller.get()).getComponent().getClassName());
+    }
+
+    @Test
     public void aCollectedRecipeIsListedOnceAndDroppedBySwiping() {
         RecipeActivity activity = Robolectric.buildActivity(RecipeActivity.class, recipe("3")).setup().get();
         View collect = activity.findViewById(R.id.recipe_btn_collection);
         collect.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         SignIn.demo();
+        activity.findViewById(R.id.recipe_btn_upload_work).performClick();
+        assertEquals(UpLoadActivity.class.getName(), next(activity).getComponent().getClassName());
         collect.performClick();
         Waits.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         collect.performClick();
@@ -125,6 +149,24 @@ public class RecipeListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         Waits.until(() -> list.getAdapter().getCount() == count - 1);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowShowsAnEpochTimeAsItsDateAndOnlyItsOwnExpert() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<RecipeListEntity> rows = new ArrayList<RecipeListEntity>();
+        rows.add((RecipeListEntity) GsonUtils.fromJson(
+                "{\"cbk_name\":\"新菜\",\"cbk_img\":\"images/1.jpg\",\"add_time\":\"1767268800\",\"expert_name\":\"素食达人\"}", RecipeListEntity.class));
+        rows.add((RecipeListEntity) GsonUtils.fromJson(
+                "{\"cbk_name\":\"老菜\",\"cbk_img\":\"images/2.jpg\",\"add_time\":\"2015-04-10 12:00:00\"}", RecipeListEntity.class));
+        for (BaseAdapter adapter : new BaseAdapter[] {
+                new RecipeListAdapter(activity, ImageLoader.getInstance(), null, null, rows),
+                new MyRecipeListAdapter(activity, ImageLoader.getInstance(), null, null, rows, 100)}) {
+            View row = adapter.getView(0, null, null);
+            assertEquals("2026-01-01", ((TextView) row.findViewById(R.id.recipe_list_items_time)).getText().toString());
+            row = adapter.getView(1, row, null);
+            assertEquals(View.GONE, row.findViewById(R.id.recipe_list_items_expert_name).getVisibility());
+        }
     }
 
     static Intent recipe(String cbkId) {

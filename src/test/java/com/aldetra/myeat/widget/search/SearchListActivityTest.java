@@ -47,6 +47,7 @@ public class SearchListActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("红富士苹果", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.category_list_items_title)).getText().toString());
+        Waits.refresh(activity, list);
 
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.searchlist_pull_refresh_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -73,6 +74,7 @@ public class SearchListActivityTest {
         RecipeSearchListActivity activity = Robolectric.buildActivity(RecipeSearchListActivity.class, intent).setup().get();
         ListView list = results(activity);
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Waits.refresh(activity, list);
 
         shadowOf(list).performItemClick(1);
         Intent recipe = shadowOf(activity).getNextStartedActivity();

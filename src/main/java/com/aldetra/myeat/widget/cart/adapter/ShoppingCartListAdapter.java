@@ -128,10 +128,9 @@ public class ShoppingCartListAdapter extends BaseAdapter {
 			holder.title.setText(entity.getGoods_name());
 			holder.price.setText("￥" + entity.getGoods_price() + "/");
 			holder.old_price.setText("￥" + entity.getMarket_price());
-			// setFlags replaces all paint flags with strike-through alone rather than adding it to
-			// the existing ones.
+			// Strike-through is added to the paint's existing flags.
 			holder.old_price.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Edit mode shows the editor block and hides the plain count; the else branch reverses
 			// both, so recycled rows never show both.
 			if (isEditor) {

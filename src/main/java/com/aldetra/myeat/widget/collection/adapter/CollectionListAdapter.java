@@ -97,9 +97,8 @@ public class CollectionListAdapter extends BaseAdapter {
         // Prints as, for example, "￥12/", with the old price following.
         holder.price.setText("￥" + menu.getShop_price() + "/");
         holder.old_price.setText("￥" + menu.getMarket_price());
-        // setFlags replaces all paint flags rather than adding strike-through, so any other flags
-        // on this paint are cleared.
-        holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        holder.old_price.getPaint().setFlags(holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // If the count getters return int, setText treats it as a string resource id rather than
         // text.
         holder.collects.setText(menu.getCollect_num());

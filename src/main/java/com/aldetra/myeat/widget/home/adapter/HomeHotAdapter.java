@@ -94,10 +94,9 @@ public class HomeHotAdapter extends BaseAdapter {
             // applied.
             holder.price.setText("￥ " + entity.getShop_price());
             holder.old_price.setText("￥ " + entity.getMarket_price());
-            // The flags are replaced rather than added to, so any other paint flags on this view,
-            // anti-aliasing among them, are cleared. This is reapplied on every bind because the
-            // same paint is reused when the view is recycled.
-            holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's other flags, anti-aliasing among them. This is
+            // reapplied on every bind because the same paint is reused when the view is recycled.
+            holder.old_price.getPaint().setFlags(holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         return convertView;
     }

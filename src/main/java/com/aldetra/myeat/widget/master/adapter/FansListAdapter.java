@@ -91,6 +91,7 @@ public class FansListAdapter extends BaseAdapter {
 		} else {
 			holder.icon.setImageResource(R.drawable.img_default);
 			holder.title.setText("美食达人");
+			holder.fans.setText("");
 		}
 		return convertView;
 	}

@@ -106,6 +106,11 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 	private DisplayImageOptions options;
 	private ImageLoadingListener listener;
 
+	/** For the system, which re-creates the fragment with the shared loader and its default display settings. */
+	public BasicInfoFragment() {
+		this(ImageLoader.getInstance(), null, null);
+	}
+
 	/**
 	 * Image loading objects are passed in rather than created here, so the fragment shares the
 	 * caller's loader and display settings.
@@ -331,6 +336,8 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 			// "quick" is always sent as "1" for both buy-now and add-to-cart.
 			map.put("quick", "1");
 			map.put("spec", spec);
+			// Both buttons wait for this request's reply before they send another.
+			isFirst = false;
 			HttpRequest request = new HttpRequest.Builder(mActivity,
 					Config.getAddToCartUrl(session_id))
 					.postValue(map)
@@ -368,10 +375,8 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 								ToastUtils.show(mActivity, "请选择选择属性");
 							}
 						}
-						// Set whenever the reply list is non-empty, even on an error code, so
-						// after one attempt both buttons stay inert until the fragment is
-						// recreated.
-						isFirst = false;
+						// Any reply, an error code too, lets both buttons send again.
+						isFirst = true;
 					}
 				}
 			});

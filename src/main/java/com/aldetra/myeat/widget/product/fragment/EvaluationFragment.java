@@ -49,6 +49,11 @@ public class EvaluationFragment extends Fragment implements
 	private DisplayImageOptions options;
 	private ImageLoadingListener listener;
 	
+	/** For the system, which re-creates the fragment with the shared loader and its default display settings. */
+	public EvaluationFragment() {
+		this(ImageLoader.getInstance(), null, null);
+	}
+
 	public EvaluationFragment(ImageLoader imageLoader,
 			DisplayImageOptions options, ImageLoadingListener listener) {
 		super();
@@ -99,11 +104,15 @@ public class EvaluationFragment extends Fragment implements
 								.get(i);
 						mList.add(entity);
 					}
-					// A new adapter is set on each successful page, which jumps the list back to
-					// the top.
-					mAdapter = new EvaluationListAdapter(mActivity, imageLoader, options, listener,
-							mList);
-					((ListView) mListView).setAdapter(mAdapter);
+					// The adapter is set on the first successful page and told of later ones, so
+					// the list keeps its place.
+					if (mAdapter == null) {
+						mAdapter = new EvaluationListAdapter(mActivity, imageLoader, options, listener,
+								mList);
+						((ListView) mListView).setAdapter(mAdapter);
+					} else {
+						mAdapter.notifyDataSetChanged();
+					}
 				} else {
 					// An empty page 1 stays silent; an empty later page means the end and shows a
 					// notice. pages is not rolled back, so further pulls ask for ever higher
@@ -124,9 +133,12 @@ public class EvaluationFragment extends Fragment implements
 
 			@Override
 			public void run() {
-				// Cleared before the request so page 1 replaces the list, but the old adapter
-				// keeps showing it until the reply arrives.
+				// Cleared before the request so page 1 replaces the list; the adapter is told at
+				// once.
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				pages = 1;
 				initData();
 				mPullToRefreshView.onHeaderRefreshComplete();

@@ -89,6 +89,10 @@ public class ProductImageFragment extends Fragment implements
 		    service.scheduleAtFixedRate(new Runnable() {       
 		            @Override
 					public void run() {
+		            	// nothing to advance until the images are in; the next tick looks again
+		            	if (mViews == null || mViews.isEmpty()) {
+		            		return;
+		            	}
 		            	synchronized(mViewPager) {
 		            		mCurrentItem = (mCurrentItem + 1) % mViews.size();
 		            		handler.obtainMessage().sendToTarget();

@@ -130,11 +130,10 @@ public class MyRecipeListAdapter extends BaseAdapter {
 			// This fallback date is shown when add_time is empty.
 			String time = "2015-04-09 08:10:56";
 			if (!TextUtils.isEmpty(entity.getAdd_time())) {
-				// Values starting with "14" or "-" are read as epoch seconds and formatted;
+				// All-digit values, maybe after a "-", are read as epoch seconds and formatted;
 				// anything else must already be a "date time" string containing a space, or
 				// substring throws.
-				if (entity.getAdd_time().startsWith("14")
-						|| entity.getAdd_time().startsWith("-")) {
+				if (entity.getAdd_time().matches("-?\\d+")) {
 					time = toTime(entity.getAdd_time());
 				} else {
 					time = entity.getAdd_time();
@@ -142,11 +141,12 @@ public class MyRecipeListAdapter extends BaseAdapter {
 			}
 			holder.time.setText(time.substring(0, time.lastIndexOf(" ")));
 
-			// The expert name is only ever made visible here; it relies on the layout's default
-			// visibility when the name is absent.
+			// Hidden again without an expert name, so a recycled row shows no other recipe's.
 			if (!TextUtils.isEmpty(entity.getExpert_name())) {
 				holder.expert_name.setVisibility(View.VISIBLE);
 				holder.expert_name.setText(entity.getExpert_name());
+			} else {
+				holder.expert_name.setVisibility(View.GONE);
 			}
 
 		} else {

@@ -98,9 +98,9 @@ public class RecipeListAdapter extends BaseAdapter {
 			
 			String time="2015-04-09 08:10:56";
 			if(!TextUtils.isEmpty(entity.getAdd_time())){
-			// Epoch-second strings are recognised only by a leading "14" or "-"; other strings
-			// must contain a space for the substring below.
-			if(entity.getAdd_time().startsWith("14")||entity.getAdd_time().startsWith("-")){
+			// Epoch-second strings are all digits, maybe after a "-"; other strings must contain a
+			// space for the substring below.
+			if(entity.getAdd_time().matches("-?\\d+")){
 				time=toTime(entity.getAdd_time());
 			}else{
 				time=entity.getAdd_time();
@@ -108,11 +108,12 @@ public class RecipeListAdapter extends BaseAdapter {
 			}
 			holder.time.setText(time.substring(0, time.lastIndexOf(" ")));
 			
-			// Visibility is never reset to hidden, so a recycled row that once showed an expert
-			// name keeps that view visible.
+			// Hidden again without an expert name, so a recycled row shows no other recipe's.
 			if(!TextUtils.isEmpty(entity.getExpert_name())){
 				holder.expert_name.setVisibility(View.VISIBLE);
 				holder.expert_name.setText(entity.getExpert_name());
+			}else{
+				holder.expert_name.setVisibility(View.GONE);
 			}
 			
 		}else{
