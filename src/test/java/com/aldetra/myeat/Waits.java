@@ -57,12 +57,12 @@ public final class Waits {
         }
     }
 
-    /** A layout pass, as the next frame makes: a list whose adapter changed without telling it throws here. */
+    /**
+     * The layout pass that follows when the pull view's header closes: the list moves without being
+     * measured again, and a list whose adapter changed without telling it throws here.
+     */
     public static void layout(View view) {
-        view.requestLayout();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
+        view.layout(view.getLeft(), view.getTop() + 1, view.getRight(), view.getBottom() + 1);
     }
 
     /** Pulls the list down and lays it out before the reload's reply arrives; then waits for its rows. */

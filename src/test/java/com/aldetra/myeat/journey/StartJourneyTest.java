@@ -139,7 +139,7 @@ public class StartJourneyTest {
         Activity home = main.getLocalActivityManager().getActivity("0");
         home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(main.isFinishing());
+        assertFalse(home.isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

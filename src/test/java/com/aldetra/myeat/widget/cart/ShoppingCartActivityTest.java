@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,10 @@ public class ShoppingCartActivityTest {
         Shopper.signIn(user, "secret");
         Shopper.post(Config.getAddToCartUrl(Shopper.session()), "goods_id", "1", "number", "2", "quick", "1", "spec", "11");
         Shopper.post(Config.getAddToCartUrl(Shopper.session()), "goods_id", "3", "number", "1", "quick", "1", "spec", "31");
-        activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        ActivityController<ShoppingCartActivity> cart = Robolectric.buildActivity(ShoppingCartActivity.class);
+        Waits.whileRepliesWait(() -> assertEquals(View.GONE,
+                cart.setup().get().findViewById(R.id.top_bar_right_txt).getVisibility()));
+        activity = cart.get();
         list = (ListView) activity.findViewById(R.id.shopping_cart_list);
         total = (TextView) activity.findViewById(R.id.shopping_cart_total);
         editor = (TextView) activity.findViewById(R.id.top_bar_right_txt);
