@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -226,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		HttpRequest request = new HttpRequest.Builder(mActivity,
 				"http://www.recipe-backend.example/dwmobile/index.php?"
-						+ "m=Cookbook&a=sina&open_id=" + weiboId+"&token="+token)
+						+ "m=Cookbook&a=sina&open_id=" + Uri.encode(weiboId)+"&token="+Uri.encode(token))
 				.isShowAnimation(true).listType(
 						new TypeToken<ArrayList<ThirdLoginEntity>>() {
 						}.getType()).builder();
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		HttpRequest request = new HttpRequest.Builder(mActivity,
 				"http://www.recipe-backend.example/dwmobile/index.php?"
-						+ "m=Cookbook&a=sina&open_id=" + weiboId+"&token="+token)
+						+ "m=Cookbook&a=sina&open_id=" + Uri.encode(weiboId)+"&token="+Uri.encode(token))
 				.isShowAnimation(true).listType(
 						new TypeToken<ArrayList<ThirdLoginEntity>>() {
 						}.getType()).builder();
