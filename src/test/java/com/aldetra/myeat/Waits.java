@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helper: runs the main looper until a background request's result has arrived. */
@@ -55,6 +56,18 @@ public final class Waits {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the screen while its data waits past the first tick of its timers (one second in). */
+    public static void startBeforeItsData(ActivityController<?> screen) {
+        whileRepliesWait(() -> {
+            screen.setup();
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /**

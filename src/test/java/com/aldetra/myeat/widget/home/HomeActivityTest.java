@@ -102,14 +102,7 @@ public class HomeActivityTest {
     @Test
     public void theAdvertsTurnEvenWhenTheyArriveAfterTheScreenStarts() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class);
-        Waits.whileRepliesWait(() -> {
-            home.setup();
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Waits.startBeforeItsData(home);
         ViewPager pager = (ViewPager) home.get().findViewById(R.id.image_adv_viewpager);
         Waits.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         Waits.until(() -> pager.getCurrentItem() == 1);

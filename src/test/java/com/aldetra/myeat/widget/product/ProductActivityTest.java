@@ -100,14 +100,7 @@ public class ProductActivityTest {
     public void theImagesTurnEvenWhenTheyArriveAfterThePageStartsAndThePageSurvivesRecreation() {
         Intent intent = new Intent().putExtra("goods_id", "2");
         ActivityController<ProductActivity> page = Robolectric.buildActivity(ProductActivity.class, intent);
-        Waits.whileRepliesWait(() -> {
-            page.setup();
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Waits.startBeforeItsData(page);
         ViewPager pager = images(page.get());
         Waits.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         Waits.until(() -> pager.getCurrentItem() == 1);
