@@ -36,6 +36,8 @@ public class Backend {
     private static final Map<String, Action> ACTIONS = new HashMap<String, Action>();
     private static final Gson GSON = new Gson();
     private static final String STARTED = "backend.started";
+    /** System property naming one action, as "Flow/add_to_cart", whose next call gets an empty reply. */
+    public static final String FAIL_NEXT = "backend.failNext";
 
     public static void on(String module, String action, Action handler) {
         ACTIONS.put(module + "/" + action, handler);
@@ -66,8 +68,15 @@ public class Backend {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/index.php")) {
                 Request request = new Request(exchange);
-                Action action = ACTIONS.get(request.param("m") + "/" + request.param("a"));
-                Object result = action == null ? obj("flag", 0, "message", "unknown action") : action.handle(request);
+                String name = request.param("m") + "/" + request.param("a");
+                Action action = ACTIONS.get(name);
+                Object result;
+                if (name.equals(System.getProperty(FAIL_NEXT))) {
+                    System.clearProperty(FAIL_NEXT);
+                    result = "";
+                } else {
+                    result = action == null ? obj("flag", 0, "message", "unknown action") : action.handle(request);
+                }
                 String text = result instanceof String ? (String) result : GSON.toJson(result);
                 reply = text.getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";

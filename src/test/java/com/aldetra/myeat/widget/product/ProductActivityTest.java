@@ -57,6 +57,9 @@ public class ProductActivityTest {
         values.performItemClick(null, 1, 0);
         assertEquals("76.00", ((TextView) activity.findViewById(R.id.product_info_new_price)).getText().toString());
         activity.findViewById(R.id.product_info_plus).performClick();
+        System.setProperty(Backend.FAIL_NEXT, "Flow/add_to_cart");
+        activity.findViewById(R.id.product_info_add_to_cart).performClick();
+        Waits.until(() -> "亲，网络不给力，请查看网络".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.product_info_add_to_cart).performClick();
         Waits.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(activity.getString(R.string.whether_to_settlement),

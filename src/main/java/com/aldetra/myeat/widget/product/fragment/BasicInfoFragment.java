@@ -336,8 +336,6 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 			// "quick" is always sent as "1" for both buy-now and add-to-cart.
 			map.put("quick", "1");
 			map.put("spec", spec);
-			// Both buttons wait for this request's reply before they send another.
-			isFirst = false;
 			HttpRequest request = new HttpRequest.Builder(mActivity,
 					Config.getAddToCartUrl(session_id))
 					.postValue(map)
@@ -375,7 +373,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 								ToastUtils.show(mActivity, "请选择选择属性");
 							}
 						}
-						// Any reply, an error code too, lets both buttons send again.
+						// Any reply, an error code too, leaves both buttons free to send again.
 						isFirst = true;
 					}
 				}
