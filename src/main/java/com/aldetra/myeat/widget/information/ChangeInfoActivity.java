@@ -161,9 +161,9 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 	
 	private void GetSave() {
 		// The upload runs on the service thread and only leaves its reply in
-		// ImageBitmap.returnStr. The reply is read here so that is_Image and imageUrl are up to
-		// date before the check below.
-		if(StringUtils.isNotEmpty(ImageBitmap.returnStr)){
+		// ImageBitmap.returnStr, empty when the post failed. The reply is read here so that
+		// is_Image and imageUrl are up to date before the check below.
+		if(ImageBitmap.returnStr != null){
 			getReturnInfo(ImageBitmap.returnStr);
 		}
 		String username = mUsername.getText().toString().trim();
@@ -282,6 +282,8 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 		if(ImageBitmap.drr.size()>0){
 			// The flag is set to 0 before the service starts, so Save is blocked right away.
 			is_Image = 0;
+			// Save waits for this upload's reply, not an earlier one.
+			ImageBitmap.returnStr = null;
 			// The service reads the URL from this static field and clears it, so it has to be set
 			// before startService.
 			ImageBitmap.imageUpload = Config.getUpLoadAvatarUrl(session_id);
@@ -360,6 +362,8 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 				is_Image = -1;
 			}
 		} catch (Exception e) {
+			// Nor does an upload that got no reply, or one that can't be read.
+			is_Image = -1;
 			LogUtils.e("err", String.valueOf(e.getMessage()));
 		}
 	}

@@ -72,11 +72,12 @@ public class UpLoadService extends Service{
 					}
 					String returnStr = PostFile.postPhoto(url, "imgfile",
 							postValue, b);
+					// The raw reply, empty when the post failed, is handed back through the
+					// static field. The activity reads it on Save, and each later image
+					// overwrites the previous reply.
+					ImageBitmap.returnStr = returnStr;
 					if (StringUtils.isNotEmpty(returnStr)) {
 						LogUtils.e("upload", returnStr);
-						// The raw reply is handed back through the static field. The activity
-						// reads it on Save, and each later image overwrites the previous reply.
-						ImageBitmap.returnStr = returnStr;
 						getReturnInfo(returnStr); 
 					}
 				}

@@ -82,18 +82,26 @@ public class ChangeInfoActivityTest {
         ChangeInfoActivity activity = Robolectric.buildActivity(ChangeInfoActivity.class, new Intent()
                 .putExtra("username", "拍照的人").putExtra("phone", "13700000000")).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the capture file can't be opened: a folder stands where it would be written
+        new File(Environment.getExternalStorageDirectory(), "eat/pictures/picture.jpg").mkdirs();
+        System.setProperty(Backend.FAIL_NEXT, "User/updateAvatar");
+        shoot(activity);
+        save(activity, "拍照的人", "13700000000", "您不是会员,您不能修改个人信息");
+        // the next upload is refused: the session is stale
+        shoot(activity);
+        save(activity, "拍照的人", "13700000000", "您不是会员,您不能修改个人信息");
+    }
+
+    /** Takes a photo for the avatar and runs the upload it starts until its reply, if any, is back. */
+    private static void shoot(ChangeInfoActivity activity) {
         activity.findViewById(R.id.change_info_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.select_image_take_photo).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
-        // the capture file can't be opened: a folder stands where it would be written
-        new File(Environment.getExternalStorageDirectory(), "eat/pictures/picture.jpg").mkdirs();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-        ImageBitmap.returnStr = null;
         Robolectric.buildService(UpLoadService.class, shadowOf(activity).getNextStartedService()).create()
                 .startCommand(0, 1);
         Waits.until(() -> ImageBitmap.returnStr != null);
-        save(activity, "拍照的人", "13700000000", "您不是会员,您不能修改个人信息");
     }
 }
