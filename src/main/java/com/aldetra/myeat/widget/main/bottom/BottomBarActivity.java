@@ -95,7 +95,7 @@ public abstract class BottomBarActivity extends ActivityGroup {
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// 显示view
 			Window localWindow = getLocalActivityManager().startActivity(
-					new StringBuilder(String.valueOf(i)).toString(),
+					String.valueOf(i),
 					localIntent);
 			showView(localWindow.getDecorView());
 		} catch (Exception localException) {
