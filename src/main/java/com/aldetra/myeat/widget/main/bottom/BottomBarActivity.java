@@ -87,20 +87,20 @@ public abstract class BottomBarActivity extends ActivityGroup {
 		// Any failure, including an index outside mData, is caught and shown as a toast instead of
 		// crashing.
 		try {
-			Intent localIntent = new Intent();
-			localIntent.setClass(getApplicationContext(),
+			Intent intent = new Intent();
+			intent.setClass(getApplicationContext(),
 					this.mData.get(i).getActivityClass());
 			// The id String.valueOf(i) names each child activity, so the same index reuses the
 			// same activity and its window.
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// 显示view
-			Window localWindow = getLocalActivityManager().startActivity(
+			Window window = getLocalActivityManager().startActivity(
 					String.valueOf(i),
-					localIntent);
-			showView(localWindow.getDecorView());
-		} catch (Exception localException) {
+					intent);
+			showView(window.getDecorView());
+		} catch (Exception e) {
 			ToastUtils.show(getApplicationContext(),
-					"加载模块异常!!!" + localException.getMessage());
+					"加载模块异常!!!" + e.getMessage());
 		}
 	}
 
