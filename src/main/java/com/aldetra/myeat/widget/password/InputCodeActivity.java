@@ -96,8 +96,8 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 		phone = getIntent().getStringExtra("phone");
 		// This assumes an 11-character number. For example, "13812345678" is shown as
 		// "138*****678" (chars 0–2, then chars 8–10).
-		String start = phone.toString().substring(0, 3);
-		String end = phone.toString().substring(8);
+		String start = phone.substring(0, 3);
+		String end = phone.substring(8);
 		mPhone.setText("请输入" + start + "*****" + end + "收到的短信验证码");
 		// Sends what==1 to the handler every second, which drives the resend countdown, until
 		// onDestroy interrupts it.
