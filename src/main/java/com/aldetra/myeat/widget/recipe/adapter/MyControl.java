@@ -9,13 +9,13 @@ import com.aldetra.lib.dslv.DragSortListView;
 import com.aldetra.myeat.R;
 
 /**
- * Drags start from the move handle with drag start mode 1, and removal is bound to the delete
- * icon; the mode values are passed on as given.
+ * Drags start from the move handle once the finger moves on it, and removal is bound to a click on
+ * the delete icon.
  */
 public class MyControl extends DragSortController {
 	public MyControl(DragSortListView dslv) {
 		super(dslv, R.id.drag_sort_list_items_move,
-				1 /* drag start mode */, 0,
+				ON_DRAG, CLICK_REMOVE,
 				R.id.drag_sort_list_items_del);
 		setSortEnabled(true);
 		setRemoveEnabled(true);
