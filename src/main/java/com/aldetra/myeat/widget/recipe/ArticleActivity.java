@@ -67,8 +67,7 @@ public class ArticleActivity extends BaseActivity implements OnClickListener {
 	private String toTime(String timeString){
 		// timeString is in seconds; appending "000" turns it into milliseconds
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String reTime= format.format(Long.parseLong(timeString+"000"));
-		return reTime;
+		return format.format(Long.parseLong(timeString+"000"));
 	}
 	
 	private void initTop() {

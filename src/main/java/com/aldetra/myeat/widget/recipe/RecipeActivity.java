@@ -101,9 +101,8 @@ public class RecipeActivity extends BaseActivity implements OnClickListener,
 	    	    mAccessories.setText(entity.getAlg_material());
 	    	    mFlavour.setText(entity.getFlavouring());
 	    	    mSkills.setText(entity.getSkill());
-				RecipeStepAdapter mAdapter2 = new RecipeStepAdapter(
-						mActivity, imageLoader, options, listener, procedures);
-    	    	mListStep.setAdapter(mAdapter2);
+    	    	mListStep.setAdapter(new RecipeStepAdapter(
+						mActivity, imageLoader, options, listener, procedures));
 			}
 		  }
 	  });

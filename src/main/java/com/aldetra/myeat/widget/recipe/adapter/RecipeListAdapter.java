@@ -132,10 +132,7 @@ public class RecipeListAdapter extends BaseAdapter {
 
 	private String toTime(String timeString) {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String reTime = format.format(Long
-				.parseLong(timeString + "000"));
-		
-		return reTime;
+		return format.format(Long.parseLong(timeString + "000"));
 	}
 	
 	private class ViewHolder {
