@@ -81,9 +81,9 @@ public class ArticleListAdapter extends BaseAdapter {
 					.findViewById(R.id.recipe_list_items_icon);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.recipe_list_items_title);
-			holder.taste = (TextView) convertView
+			holder.description = (TextView) convertView
 					.findViewById(R.id.recipe_list_items_taste);
-			holder.author = (TextView) convertView
+			holder.date = (TextView) convertView
 					.findViewById(R.id.recipe_list_items_author);
 
 			convertView.setTag(holder);
@@ -100,16 +100,16 @@ public class ArticleListAdapter extends BaseAdapter {
 			// The description row is hidden when empty and shown again otherwise, because a
 			// recycled row may carry the other state.
 			if(!TextUtils.isEmpty(entity.getDescription())){
-			holder.taste.setVisibility(View.VISIBLE);
-			holder.taste.setText(entity.getDescription());
+			holder.description.setVisibility(View.VISIBLE);
+			holder.description.setText(entity.getDescription());
 			}else{
-				holder.taste.setVisibility(View.GONE);
+				holder.description.setVisibility(View.GONE);
 			}
 
 			String time = toTime(entity.getAdd_time());
 			// Keeps only the date part by cutting at the last space, so "2015-04-09 08:10:56"
 			// becomes "2015-04-09".
-			holder.author.setText(time.substring(0, time.lastIndexOf(" ")));
+			holder.date.setText(time.substring(0, time.lastIndexOf(" ")));
 		}
 
 		return convertView;
@@ -129,7 +129,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
 		private ImageView icon;
 		private TextView title;
-		private TextView taste;
-		private TextView author;
+		private TextView description;
+		private TextView date;
 	}
 }
