@@ -47,8 +47,8 @@ public class RecipeNameEditAcitiviy extends BaseActivity implements
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			String uriString = et.getText().toString();
-			Uri date = Uri.parse(uriString);
-			Intent result = new Intent(null, date);
+			Uri data = Uri.parse(uriString);
+			Intent result = new Intent(null, data);
 			setResult(Activity.RESULT_OK, result);
 			app.finishLastActivity();
 			break;
