@@ -311,9 +311,8 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 			public void getDataList(ArrayList<Object> list) {
 				if (list != null && list.size() > 0) {
 					ReturnInfo entity = (ReturnInfo) list.get(0);
-					// Integer.valueOf throws NumberFormatException if the flag cannot be parsed as
-					// an integer. The same check is made in getSaveData.
-					if (Integer.valueOf(entity.getFlag()) > 0) {
+					// The same check is made in getSaveData.
+					if (entity.getFlag() > 0) {
 						getSaveData(consignee, address, phone);
 					} else {
 						ToastUtils.show(mActivity, "修改失败!!!");
@@ -351,7 +350,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements
 			public void getDataList(ArrayList<Object> list) {
 				if (list != null && list.size() > 0) {
 					ReturnInfo entity = (ReturnInfo) list.get(0);
-					if (Integer.valueOf(entity.getFlag()) > 0) {
+					if (entity.getFlag() > 0) {
 						ToastUtils.show(mActivity, entity.getMessage());
 						finish();
 					} else {

@@ -166,8 +166,8 @@ public class AddressManagementActivity extends BaseActivity implements
 			public void getDataList(ArrayList<Object> list) {
 				if (list != null && list.size() > 0) {
 					ReturnInfo entity = (ReturnInfo) list.get(0);
-					// Compares getFlag() with 1 directly, while the other callbacks parse it and
-					// accept any positive value.
+					// Compares getFlag() with 1, while the other callbacks accept any positive
+					// value.
 					if (entity.getFlag() == 1) {
 						Intent intent = getIntent();
 						intent.putExtra("consignee", consignee);
@@ -231,7 +231,7 @@ public class AddressManagementActivity extends BaseActivity implements
 			public void getDataList(ArrayList<Object> list) {
 				if (list != null && list.size() > 0) {
 					ReturnInfo entity = (ReturnInfo) list.get(0);
-					if (Integer.valueOf(entity.getFlag()) > 0) {
+					if (entity.getFlag() > 0) {
 						ToastUtils.show(mActivity, entity.getMessage());
 						// initData rebuilds mList from the server, so the deleted row disappears
 						// after the response rather than right away.

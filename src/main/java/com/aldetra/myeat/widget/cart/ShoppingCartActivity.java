@@ -165,7 +165,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 					return;
 				}
 				ReturnInfo mEntity = (ReturnInfo) object.get(0);
-				if(Integer.valueOf(mEntity.getFlag()) == 1){
+				if(mEntity.getFlag() == 1){
 					ToastUtils.show(mActivity, "删除成功");
 					initData();
 				} else {
@@ -250,7 +250,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 					return;
 				}
 				ReturnInfo mEntity = (ReturnInfo) object.get(0);
-				if(Integer.valueOf(mEntity.getFlag()) != 1){
+				if(mEntity.getFlag() != 1){
 					ToastUtils.show(mActivity, mEntity.getError());
 				} else {
 					ToastUtils.show(mActivity, mEntity.getMessage());

@@ -72,10 +72,9 @@ public class CollectionActivity extends BaseActivity implements
 			public void getDataList(ArrayList<Object> list) {
 				if (list != null && list.size() > 0) {
 					CollectionEntity entity = (CollectionEntity) list.get(0);
-					// Integer.valueOf throws on a missing or non-numeric flag; 1 means success and
-					// -1 means the session is invalid, and any other value leaves the list
-					// untouched.
-					if (Integer.valueOf(entity.getFlag()) ==1) {
+					// 1 means success and -1 means the session is invalid; any other value leaves
+					// the list untouched.
+					if (entity.getFlag() ==1) {
 						// mList must be the same list the adapter holds, because cancel and item
 						// clicks index into it by adapter position.
 						mList = entity.getGoods_list();
@@ -91,7 +90,7 @@ public class CollectionActivity extends BaseActivity implements
 								getCancelCollection(position);
 							}
 						});
-					}else if(Integer.valueOf(entity.getFlag()) == -1){
+					}else if(entity.getFlag() == -1){
 						Intent intent = new Intent(mActivity,LoginActivity.class);
 						// The login screen is opened without the "index" extra used by the
 						// personal center.
@@ -122,7 +121,7 @@ public class CollectionActivity extends BaseActivity implements
 				if (list != null && list.size() > 0) {
 					ReturnInfo info = (ReturnInfo) list.get(0);
 
-					if (Integer.valueOf(info.getFlag()) > 0) {
+					if (info.getFlag() > 0) {
 						ToastUtils.show(mActivity, info.getMessage());
 						// After a successful delete the whole list is fetched again instead of
 						// removing the row locally, keeping positions aligned with the server

@@ -155,7 +155,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 								imageLoader, options, listener, mGoodsList);
 						mListView.setAdapter(mAdapter);
 					} else {
-						if ((Integer.valueOf(re.getFlag())) == -3) {
+						if (re.getFlag() == -3) {
 							ToastUtils.show(mActivity, "购物车中没有商品");
 							Intent intent = getIntent();
 							// Closes with result code 2 and index 2 so the caller can switch to
@@ -163,7 +163,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 							intent.putExtra("index", 2);
 							setResult(2, intent);
 							finish();
-						} else if ((Integer.valueOf(re.getFlag())) == -4) {
+						} else if (re.getFlag() == -4) {
 							ToastUtils.show(mActivity, "收货人信息填写不完整");
 						}
 					}
@@ -258,7 +258,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 					// Only flag 1 opens the order details; the server message is shown as a toast
 					// for every response.
 					if (re.getFlag() != 0) {
-						if (Integer.valueOf(re.getFlag()) == 1) {
+						if (re.getFlag() == 1) {
 							Intent intent = new Intent(mActivity,
 									OrderInfoActivity.class);
 							intent.putExtra("order_id", re.getOrder_id());

@@ -285,7 +285,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					ReturnInfo info = (ReturnInfo) list.get(0);
 					// Flag 1 means the receipt was confirmed; the screen is closed, so hiding the
 					// views only matters until finish takes effect.
-					if (Integer.valueOf(info.getFlag()) == 1) {
+					if (info.getFlag() == 1) {
 						ToastUtils.show(mActivity, "您已经确认收货!!!");
 						mPay.setVisibility(View.GONE);
 						manager.setRightTextVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					ReturnInfo info = (ReturnInfo) list.get(0);
 					// Only flag 1 closes the screen; any other flag keeps the order shown with a
 					// fixed failure message.
-					if (Integer.valueOf(info.getFlag()) == 1) {
+					if (info.getFlag() == 1) {
 						ToastUtils.show(mActivity, info.getMessage());
 						finish();
 					} else {

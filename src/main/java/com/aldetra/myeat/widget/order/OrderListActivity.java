@@ -319,9 +319,7 @@ public class OrderListActivity extends BaseActivity implements
 				{
 					ReturnInfo entity = (ReturnInfo) lists
 							.get(0);
-					// The flag is parsed from the response; a non-numeric value throws
-					// NumberFormatException here.
-					int flag = Integer.valueOf(entity.getFlag());
+					int flag = entity.getFlag();
 					if (flag == 1)
 					{
 						// The order is removed from all four lists because the same object may sit
