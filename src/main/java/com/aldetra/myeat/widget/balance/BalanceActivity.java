@@ -93,7 +93,7 @@ public class BalanceActivity extends BaseActivity implements
 	}
 
 	private void initTop() {
-		View mView = (View) findViewById(R.id.balance_top);
+		View mView = findViewById(R.id.balance_top);
 		TopManager manager = new TopManager(mView);
 		manager.setLeftImageVisibility(View.VISIBLE);
 		manager.setLeftImageOnClick(this);

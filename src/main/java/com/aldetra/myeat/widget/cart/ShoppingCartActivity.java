@@ -187,7 +187,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 	}
 
 	private void initTop() {
-		View mView = (View) findViewById(R.id.shopping_cart_top);
+		View mView = findViewById(R.id.shopping_cart_top);
 		manager = new TopManager(mView);
 		manager.setTitle(R.string.shopping_cart);
 		manager.setLeftImageVisibility(View.GONE);

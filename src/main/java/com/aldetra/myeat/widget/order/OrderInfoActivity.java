@@ -206,7 +206,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	 * 初始化顶部
 	 */
 	private void initTop() {
-		View mView = (View) findViewById(R.id.order_info_top);
+		View mView = findViewById(R.id.order_info_top);
 		manager = new TopManager(mView);
 		manager.setLeftImageVisibility(View.VISIBLE);
 		manager.setLeftImageOnClick(this);
