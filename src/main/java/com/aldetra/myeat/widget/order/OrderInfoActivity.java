@@ -249,7 +249,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					if(WXPayManager.getInstance(this).checkWXAppSupport()){
 						WXPayManager.getInstance(this).toPay(mOrder_sn, mOrder_amount);
 					}else{
-						Toast.makeText(this, "error", 0).show();
+						Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					AlipayManager alipayManager = new AlipayManager(mActivity,
