@@ -71,8 +71,7 @@ public class BalanceAdapter extends BaseAdapter {
 					options, listener);
 			holder.title.setText(mEn.getAdmin_user());
 			String time = toTime(mEn.getAdd_time());
-			String rTime = time.substring(0, time.lastIndexOf(" "));
-			holder.date.setText(rTime);
+			holder.date.setText(time.substring(0, time.lastIndexOf(" ")));
 			holder.num.setText(mEn.getAmount());
 		}
 		return convertView;
@@ -81,8 +80,7 @@ public class BalanceAdapter extends BaseAdapter {
 	// Converts a Unix timestamp in seconds to a formatted date-time string
 	private String toTime(String str) {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String reTime = format.format(Long.parseLong(str+"000"));
-		return reTime;
+		return format.format(Long.parseLong(str+"000"));
 	}
 
 	private class ViewHolder{

@@ -89,7 +89,6 @@ public class CouponListAdapter extends BaseAdapter {
 		  DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		  // Appending "000" turns seconds into milliseconds, e.g. "1425262830" becomes
 		  // 1425262830000; a null or non-numeric value throws NumberFormatException.
-		  String reTime = format.format(Long.parseLong(timeString+"000"));
-		  return reTime;
+		  return format.format(Long.parseLong(timeString+"000"));
 	 }
 }

@@ -95,8 +95,7 @@ public class ExchangeAdapter extends BaseAdapter {
 	// the timestamp is given in seconds, the formatter expects milliseconds
 	private String toTime(String timeString) {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String reTime = format.format(Long.parseLong(timeString + "000"));
-		return reTime;
+		return format.format(Long.parseLong(timeString + "000"));
 	}
 
 	public interface ExchangeListener {

@@ -93,8 +93,7 @@ public class IntegralAdapter extends BaseAdapter {
 
 	private String toTime(String time) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String reTime = df.format(new Long(Long.parseLong(time+"000")));
-		return reTime;
+		return df.format(new Long(Long.parseLong(time+"000")));
 	}
 
 	private class ViewHolder {
