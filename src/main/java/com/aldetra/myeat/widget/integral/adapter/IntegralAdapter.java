@@ -93,7 +93,7 @@ public class IntegralAdapter extends BaseAdapter {
 
 	private String toTime(String time) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return df.format(new Long(Long.parseLong(time+"000")));
+		return df.format(Long.parseLong(time+"000"));
 	}
 
 	private class ViewHolder {
