@@ -89,20 +89,20 @@ public class CollectionListAdapter extends BaseAdapter {
         }
         // Recycled rows reuse the holder, so every field below must be set on each call or stale
         // values from another row show.
-        final CollectionListEntity menu = mList.get(position);
+        final CollectionListEntity goods = mList.get(position);
         // The thumb path is appended to the host as is, so it must be relative with no leading
         // slash.
-        imageLoader.displayImage("http://www.food.example/" + menu.getGoods_thumb(), holder.iv, options, loadingListener);
-        holder.title.setText(menu.getGoods_name());
+        imageLoader.displayImage("http://www.food.example/" + goods.getGoods_thumb(), holder.iv, options, loadingListener);
+        holder.title.setText(goods.getGoods_name());
         // Prints as, for example, "￥12/", with the old price following.
-        holder.price.setText("￥" + menu.getShop_price() + "/");
-        holder.old_price.setText("￥" + menu.getMarket_price());
+        holder.price.setText("￥" + goods.getShop_price() + "/");
+        holder.old_price.setText("￥" + goods.getMarket_price());
         // Strike-through is added to the paint's other flags.
         holder.old_price.getPaint().setFlags(holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // If the count getters return int, setText treats it as a string resource id rather than
         // text.
-        holder.collects.setText(menu.getCollect_num());
-        holder.comments.setText(menu.getComment_num());
+        holder.collects.setText(goods.getCollect_num());
+        holder.comments.setText(goods.getComment_num());
         holder.icon.setOnClickListener(new OnClickListener() {
 
             @Override
