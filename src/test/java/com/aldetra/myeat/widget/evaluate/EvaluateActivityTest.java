@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The review form (its whole job is a journey: ShopJourneyTest). */
+/** The review form (a review from start to end is in ShopJourneyTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 
