@@ -91,7 +91,7 @@ public class RecipeSearchListActivity extends BaseActivity implements
 	 *
 	 */
 	private void initTop() {
-		View topView = (View) findViewById(R.id.search_list_top);
+		View topView = findViewById(R.id.search_list_top);
 		TopManager tp = new TopManager(topView);
 		tp.setLeftImageVisibility(View.VISIBLE);
 		tp.setLeftImageOnClick(new View.OnClickListener() {

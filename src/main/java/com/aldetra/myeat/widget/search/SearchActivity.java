@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * 
 	 */
 	private void initTop() {
-		View topView = (View) findViewById(R.id.search_top);
+		View topView = findViewById(R.id.search_top);
 		TopManager tp = new TopManager(topView);
 		tp.setLeftImageVisibility(View.VISIBLE);
 		tp.setLeftImageOnClick(this);

@@ -24,9 +24,7 @@ import com.aldetra.myeat.R;
 import com.aldetra.myeat.frame.config.Config;
 import com.aldetra.myeat.frame.entity.AddToCartEntity;
 import com.aldetra.myeat.frame.entity.ProductEntity;
-import com.aldetra.myeat.frame.entity.ProductImageEntity;
 import com.aldetra.myeat.frame.entity.ProductSpeEntity;
-import com.aldetra.myeat.frame.entity.ProductSpeValuesEntity;
 import com.aldetra.myeat.frame.entity.ReturnInfo;
 import com.aldetra.myeat.widget.login.LoginActivity;
 import com.aldetra.myeat.widget.main.MainActivity;
@@ -171,7 +169,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 						// The share image is the first product image path appended to the fixed
 						// site prefix; with no images proImage keeps its last value.
 						proImage = "http://www.shop.example/"
-								+ ((ProductImageEntity) entity.getImages().get(0)).getImg_url();
+								+ entity.getImages().get(0).getImg_url();
 					}
 					mImageFragment.initProductImageData(imageLoader, options,
 							listener, entity.getImages());
@@ -224,8 +222,8 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 				ProductSpeEntity entity = mSpeList.get(listPosition);
 				// Picking a value records its id for its row and shows that value's formatted
 				// price in place of the base price.
-				mValues[listPosition] = ((ProductSpeValuesEntity) entity.getValues().get(gridPosition)).getId();
-				mNewPrice.setText(((ProductSpeValuesEntity) entity.getValues().get(gridPosition)).getFormat_price());
+				mValues[listPosition] = entity.getValues().get(gridPosition).getId();
+				mNewPrice.setText(entity.getValues().get(gridPosition).getFormat_price());
 			}
 		});
 	}
