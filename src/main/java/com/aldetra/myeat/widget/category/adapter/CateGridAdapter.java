@@ -30,10 +30,10 @@ public class CateGridAdapter extends BaseAdapter {
 
 	public CateGridAdapter(Context context, ImageLoader imageLoader,
 			DisplayImageOptions options, ImageLoadingListener listener,
-			List<CategoryEntity> musicList) {
+			List<CategoryEntity> list) {
 		super();
 		this.context = context;
-		this.mList = musicList;
+		this.mList = list;
 		this.imageLoader = imageLoader;
 		this.options = options;
 		this.listener = listener;

@@ -30,10 +30,10 @@ public class CateListAdapter extends BaseAdapter {
 
 	public CateListAdapter(Context context, ImageLoader imageLoader,
 			DisplayImageOptions options, ImageLoadingListener listener,
-			List<GoodsListEntity> musicList) {
+			List<GoodsListEntity> list) {
 		super();
 		this.context = context;
-		this.mList = musicList;
+		this.mList = list;
 		this.imageLoader = imageLoader;
 		this.options = options;
 		this.listener = listener;

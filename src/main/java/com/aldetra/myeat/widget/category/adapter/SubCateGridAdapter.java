@@ -30,10 +30,10 @@ public class SubCateGridAdapter extends BaseAdapter {
 
 	public SubCateGridAdapter(Context context, ImageLoader imageLoader,
 			DisplayImageOptions options, ImageLoadingListener listener,
-			List<SubCategoryEntity> musicList) {
+			List<SubCategoryEntity> list) {
 		super();
 		this.context = context;
-		this.mList = musicList;
+		this.mList = list;
 		this.imageLoader = imageLoader;
 		this.options = options;
 		this.listener = listener;

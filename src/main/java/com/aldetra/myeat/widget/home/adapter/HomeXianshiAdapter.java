@@ -31,10 +31,10 @@ public class HomeXianshiAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private ImageLoadingListener listener;
 	
-	public HomeXianshiAdapter(Context context, ImageLoader imageLoader, DisplayImageOptions options, ImageLoadingListener listener, List<GoodsListEntity> mList2) {
+	public HomeXianshiAdapter(Context context, ImageLoader imageLoader, DisplayImageOptions options, ImageLoadingListener listener, List<GoodsListEntity> list) {
 		
 		this.context = context;
-		this.mList = mList2;
+		this.mList = list;
 		
 		this.imageLoader = imageLoader;
 		this.options = options;
