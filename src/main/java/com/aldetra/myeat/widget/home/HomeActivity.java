@@ -244,9 +244,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		request.addDataListener(new GetDataListener() {
 
 			@Override
-			public void getData(Object objects) {
-				if (objects != null) {
-					GoodsTimeEntity gte = (GoodsTimeEntity) objects;
+			public void getData(Object object) {
+				if (object != null) {
+					GoodsTimeEntity gte = (GoodsTimeEntity) object;
 					home_xianshi.initHotData(imageLoader, options, listener, gte.getTime());
 
 					if (gte.getTime() != null && gte.getTime().size() > 0) {
