@@ -54,20 +54,20 @@ public class CommonWebActivity extends BaseActivity {
 		// 加载需要显示的网页
 		mWebView.loadUrl(id);
 		// 设置Web视图
-		WebSettings localWebSettings = mWebView.getSettings();
+		WebSettings webSettings = mWebView.getSettings();
 
-		localWebSettings.setJavaScriptEnabled(true);// 可用JS
-		localWebSettings.setBuiltInZoomControls(false); // 不显示缩放按钮
-		localWebSettings.setSupportZoom(false); // 不支持缩放
-		localWebSettings.setDefaultTextEncodingName("UTF-8");
-		localWebSettings
+		webSettings.setJavaScriptEnabled(true);// 可用JS
+		webSettings.setBuiltInZoomControls(false); // 不显示缩放按钮
+		webSettings.setSupportZoom(false); // 不支持缩放
+		webSettings.setDefaultTextEncodingName("UTF-8");
+		webSettings
 				.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		localWebSettings
+		webSettings
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// Repeats the cache mode and encoding set just above; the later call wins, and both give
 		// the same result.
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		localWebSettings.setDefaultTextEncodingName("utf-8");
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings.setDefaultTextEncodingName("utf-8");
 
 		// Hardware back and the top-bar back image both finish through the app, not through the
 		// default back handling.
