@@ -157,7 +157,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 					//手指抬起和滑动取消颜色
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_MOVE:
-						mSlideBar.setBackgroundDrawable(new ColorDrawable(0));
+						mSlideBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						mDialog.setVisibility(View.GONE);
 						break;
 					default:

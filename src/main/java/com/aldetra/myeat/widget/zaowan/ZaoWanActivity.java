@@ -80,7 +80,7 @@ public class ZaoWanActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(ZaoWanActivity.this, "122", 0).show();
+						Toast.makeText(ZaoWanActivity.this, "122", Toast.LENGTH_SHORT).show();
 					}
 				});
 				content.addView(v);
