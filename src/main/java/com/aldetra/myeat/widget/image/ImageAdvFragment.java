@@ -113,25 +113,25 @@ public class ImageAdvFragment extends Fragment implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	/**
-	 * Marks only the dot at arg0 as selected and records it, so auto-advance continues from a page
-	 * the user swiped to.
+	 * Marks only the dot at position as selected and records it, so auto-advance continues from a
+	 * page the user swiped to.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		mCurrentItem = arg0;
+	public void onPageSelected(int position) {
+		mCurrentItem = position;
 		for (int i = 0; i < mViews.size(); i++) {
 			points[i].setImageResource(R.drawable.point_image_selector);
-			if (i != arg0) {
+			if (i != position) {
 				points[i].setImageResource(R.drawable.point_image_unselector);
 			}
 		}
