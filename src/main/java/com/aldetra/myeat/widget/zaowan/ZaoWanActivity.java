@@ -75,8 +75,8 @@ public class ZaoWanActivity extends BaseActivity {
 				// The page is inline HTML with an "about:blank" base and a null history URL. Only
 				// the absolute image URL inside it is fetched over the network.
 				wv.loadDataWithBaseURL("about:blank", getHtmlString(entity), "text/html", "UTF-8",null);
-				TextView btncli = (TextView) v.findViewById(R.id.btn_buy);
-				btncli.setOnClickListener(new View.OnClickListener() {
+				TextView btnBuy = (TextView) v.findViewById(R.id.btn_buy);
+				btnBuy.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
