@@ -190,9 +190,8 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 				public void getDataList(ArrayList<Object> list) {
 					if (list != null && list.size() > 0) {
 						ReturnInfo entity = (ReturnInfo) list.get(0);
-						// Integer.valueOf throws on a null or non-numeric flag. Flags other than
-						// 1, -1, -2 and -3 get no message.
-						int flag = Integer.valueOf(entity.getFlag());
+						// Flags other than 1, -1, -2 and -3 get no message.
+						int flag = entity.getFlag();
 						if (1 == flag) {
 							ToastUtils.show(mActivity, "个人信息保存成功");
 	 						app.finishLastActivity();
@@ -347,7 +346,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 			// Only the first element of the reply array is used. An empty array throws and is
 			// caught below.
 			ReturnInfo entity = (ReturnInfo) GsonUtils.fromJsonArray(str,new TypeToken<ArrayList<ReturnInfo>>(){}.getType()).get(0);
-			int flag = Integer.valueOf(entity.getFlag());
+			int flag = entity.getFlag();
 			if(1 == flag){
 				is_Image = 1;
 				imageUrl = entity.getUrl();

@@ -93,7 +93,7 @@ public class UpLoadService extends Service{
 	protected void getReturnInfo(String str){
 		try {
 			ReturnInfo entity = (ReturnInfo) GsonUtils.fromJsonArray(str,new TypeToken<ArrayList<ReturnInfo>>(){}.getType()).get(0);
-			int flag = Integer.valueOf(entity.getFlag());
+			int flag = entity.getFlag();
 			if(1 == flag){
 				LogUtils.e("===", "图片上传成功!!!");
 			   	// On success, clearing drr stops the activity from starting another upload.

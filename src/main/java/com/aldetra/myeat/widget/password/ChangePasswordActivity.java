@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 						ReturnInfo entity = (ReturnInfo) datas.get(0);
 						// Any positive flag counts as success. Zero or a negative flag shows the
 						// server's error text.
-						if (Integer.valueOf(entity.getFlag()) > 0) {
+						if (entity.getFlag() > 0) {
 							Intent intent = new Intent(mActivity,
 									LoginActivity.class);
 							startActivity(intent);

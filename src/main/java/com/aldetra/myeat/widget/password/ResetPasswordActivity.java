@@ -86,7 +86,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 							if (info != null) {
 								// Only a flag of exactly 1 counts as success. Any other flag shows
 								// a fixed message instead of the server's text.
-								if(Integer.valueOf(info.getFlag()) == 1) {
+								if(info.getFlag() == 1) {
 									ToastUtils.show(mActivity,"修改成功");
 									Intent intent = new Intent(mActivity,LoginActivity.class);
 									startActivity(intent);

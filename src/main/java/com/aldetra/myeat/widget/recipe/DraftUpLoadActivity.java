@@ -570,7 +570,7 @@ import java.util.List;
 				if (objects != null && objects.size() > 0)
 				{
 					UploadCbkid entity = (UploadCbkid) objects.get(0);
-					int flag = Integer.valueOf(entity.getFlag());
+					int flag = entity.getFlag();
 					if (1 == flag)
 					{
 					  ToastUtils.show(mActivity, entity.getMessage() + ",正在审核中,请耐心等待!");
@@ -911,7 +911,7 @@ import java.util.List;
         if (objects != null && objects.size() > 0)
         {
           UploadReturnid entity = (UploadReturnid) objects.get(0);
-          int flag = Integer.valueOf(entity.getFlag());
+          int flag = entity.getFlag();
           if (2 == flag)
           {
             mList.get(position).setPro_id(entity.getReturn_id());
@@ -995,8 +995,7 @@ import java.util.List;
 				if (objects != null && objects.size() > 0)
 				{
 					ReturnInfo entity = (ReturnInfo) objects.get(0);
-					final int flag = Integer.valueOf(entity
-							.getFlag());
+					final int flag = entity.getFlag();
 					if (flag == 1)
 					{
 					  mAdapter.remove(position);

@@ -183,7 +183,7 @@ public class MyRecipeListActivity extends BaseActivity implements
 					public void getDataList(ArrayList<Object> objects) {
 						if (objects != null&&objects.size()>0) {
 							UploadCbkid entity = (UploadCbkid) objects.get(0);
-							int flag = Integer.valueOf(entity.getFlag());
+							int flag = entity.getFlag();
 							if (2 == flag) {
 								String cbk_id = entity.getCbk_id();
 								Intent intent = new Intent(mActivity,
@@ -231,7 +231,7 @@ public class MyRecipeListActivity extends BaseActivity implements
 						public void getDataList(ArrayList<Object> objects) {
 							if (objects != null&&objects.size()>0) {
 								ReturnInfo info=(ReturnInfo) objects.get(0);
-								int flag=Integer.valueOf(info.getFlag());
+								int flag=info.getFlag();
 								if (flag>0) {
 									ToastUtils.show(mActivity, info.getMessage());
 									mList.remove(position);

@@ -249,7 +249,7 @@ public class RecipeCollectListActivity extends BaseActivity implements
 					public void getDataList(ArrayList<Object> list) {
 						if (list != null && list.size() > 0) {
 							ReturnInfo entity = (ReturnInfo) list.get(0);
-							if (Integer.valueOf(entity.getFlag()) > 0) {
+							if (entity.getFlag() > 0) {
 								ToastUtils.show(mActivity, entity.getMessage());
 								mList.remove(position);
 								mAdapter.RefreshList(mList);

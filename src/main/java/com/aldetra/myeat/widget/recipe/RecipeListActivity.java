@@ -248,7 +248,7 @@ public class RecipeListActivity extends BaseActivity implements
 							if (list != null && list.size() > 0) {
 								UploadCbkid entity = (UploadCbkid) list.get(0);
 
-								int flag = Integer.valueOf(entity.getFlag());
+								int flag = entity.getFlag();
 								if (2 == flag) {
 									String cbk_id = entity.getCbk_id();
 									Intent intent = new Intent(mActivity,

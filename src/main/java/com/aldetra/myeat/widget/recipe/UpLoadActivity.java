@@ -467,7 +467,7 @@ public class UpLoadActivity extends BaseActivity implements OnClickListener,
       public void getDataList(ArrayList<Object> list) {
         if (list != null && list.size() > 0) {
           UploadCbkid entity = (UploadCbkid) list.get(0);
-          int flag = Integer.valueOf(entity.getFlag());
+          int flag = entity.getFlag();
           if (1 == flag) {
             ToastUtils.show(UpLoadActivity.this, entity.getMessage() + ",正在审核中,请耐心等待!");
             mActivity.finish();
@@ -696,7 +696,7 @@ public class UpLoadActivity extends BaseActivity implements OnClickListener,
       public void getDataList(ArrayList<Object> list) {
         if (list != null && list.size() > 0) {
           UploadReturnid entity = (UploadReturnid) list.get(0);
-          int flag = Integer.valueOf(entity.getFlag());
+          int flag = entity.getFlag();
           if (2 == flag) {// 修改或保存成功
             mList.get(position).setPro_id(entity.getReturn_id());
             ToastUtils.show(mActivity, entity.getMessage());
@@ -760,7 +760,7 @@ public class UpLoadActivity extends BaseActivity implements OnClickListener,
       public void getDataList(ArrayList<Object> list) {
         if (list != null && list.size() > 0) {
           ReturnInfo entity = (ReturnInfo) list.get(0);
-          int flag = Integer.valueOf(entity.getFlag());
+          int flag = entity.getFlag();
           if (flag == 1) {// 删除成功
             mAdapter.remove(position);
             ToastUtils.show(mActivity, entity.getMessage());

@@ -98,7 +98,7 @@ public class PerfactRegisterActivity extends BaseActivity implements OnClickList
 				if(object != null && object.size() > 0){
 					RegistEntity info = (RegistEntity) object.get(0);
 					if(info != null){
-						int flag = Integer.valueOf(info.getFlag());
+						int flag = info.getFlag();
 						if(flag == 1){
 							Intent resultIntent = new Intent();
 					        Bundle bundle = new Bundle();

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 				if(object != null && object.size() > 0){
 					ReturnInfo info = (ReturnInfo) object.get(0);
 					if(info != null){
-						int flag = Integer.valueOf(info.getFlag());
+						int flag = info.getFlag();
 						if(flag == 1){
 							Intent resultIntent = new Intent();
 					        Bundle bundle = new Bundle();
