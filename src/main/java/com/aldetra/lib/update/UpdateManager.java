@@ -130,7 +130,7 @@ public class UpdateManager {
 		final RemoteViews views = new RemoteViews(mActivity.getPackageName(), R.layout.umeng_common_download_notification);
 		views.setTextViewText(R.id.umeng_common_title, "正在下载 " + file.getName());
 		final Notification.Builder notification;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "版本更新", NotificationManager.IMPORTANCE_LOW));
 			notification = new Notification.Builder(mActivity, CHANNEL);
 		} else {
