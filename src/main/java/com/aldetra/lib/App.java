@@ -78,7 +78,7 @@ public abstract class App extends Application {
      * removes the last entry, even when its activity was already collected.
      */
     public void finishLastActivity(){
-        Activity a = (activities.get(activities.size() - 1)).get();
+        Activity a = activities.get(activities.size() - 1).get();
         if (a != null && !a.isFinishing()) {
             // close current activity
             a.finish();
@@ -92,7 +92,7 @@ public abstract class App extends Application {
     public void exit() {
         // Subclass hook runs first, while activities are still open.
         beforeExit();
-        (App.instance).finishActivities();
+        instance.finishActivities();
         // Killing the process means System.exit below is normally never reached.
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
