@@ -2,7 +2,6 @@ package com.aldetra.lib;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,11 +30,9 @@ public class ScanResultShow extends Activity{
 		//返回结果页面
 		titleimgLeft = (ImageView)findViewById(R.id.top_bar_left);
 		TextView result = (TextView)findViewById(R.id.result_scan);
-		Intent getScan = getIntent();
 		// Reads the "result" extra from the launching intent; when it is absent, null is passed to
 		// setText.
-		String getscanResult = getScan.getStringExtra("result");
-		result.setText(getscanResult);
+		result.setText(getIntent().getStringExtra("result"));
 		// The top bar left image works as a back button and just closes this page.
 		titleimgLeft.setOnClickListener(new OnClickListener() {
 			@Override
