@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /**
- * Stand-in for a share and sign-in platform of the share SDK (a sign-in service, not rebuilt).
+ * Stand-in for a share and sign-in platform of the share SDK.
  * A platform is never already authorised. showUser completes, off the main thread as a network
  * call would, with the user named by the system properties sharesdk.user.id and
  * sharesdk.user.name (the name defaults to the id), and reports an error when no id is set.

@@ -3,8 +3,8 @@ package cn.sharesdk.framework;
 import android.content.Context;
 
 /**
- * Stand-in for the share and third-party sign-in SDK's entry point (a sign-in service, not
- * rebuilt): it hands out the platforms by name; starting and stopping it do nothing.
+ * Stand-in for the share and third-party sign-in SDK's entry point: it hands out the platforms
+ * by name; starting and stopping it do nothing.
  */
 public class ShareSDK {
 

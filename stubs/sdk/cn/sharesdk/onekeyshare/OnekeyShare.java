@@ -3,7 +3,7 @@ package cn.sharesdk.onekeyshare;
 import android.content.Context;
 
 /**
- * Stand-in for the share SDK's one-step share (a share service, not rebuilt): a share completes
+ * Stand-in for the share SDK's one-step share: a share completes
  * locally and sends nothing.
  */
 public class OnekeyShare {

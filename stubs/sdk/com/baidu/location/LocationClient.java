@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the device location SDK's client (a device service, not rebuilt): start()
+ * Stand-in for the device location SDK's client: start()
  * delivers one fix, on the main thread, to the registered listeners unless stop() comes first.
  * The fix's coordinates come from the system properties location.latitude and
  * location.longitude and its city from location.city (null when unset); without coordinates

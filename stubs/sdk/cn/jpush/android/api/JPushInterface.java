@@ -1,9 +1,9 @@
 package cn.jpush.android.api;
 
 /**
- * Stand-in for the push service's client interface (a device service, not rebuilt): the name of
- * the broadcast the service sends to the app when the user opens a notification, and of its
- * extras. Nothing here receives pushes; a test sends that broadcast as the service would.
+ * Stand-in for the push service's client interface: the name of the broadcast the service sends
+ * to the app when the user opens a notification, and of its extras. Nothing here receives
+ * pushes; a test sends that broadcast as the service would.
  */
 public class JPushInterface {
 
