@@ -3,7 +3,6 @@ package com.aldetra.myeat.widget.collection;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.aldetra.backend.Backend;
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
@@ -46,11 +45,12 @@ public class CollectionActivityTest {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.collection_list);
         SocialTests.row(list, 1, 0).findViewById(R.id.collection_list_items_icon).performClick();
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        // the backend has dropped the row; the screen reads that reply, and reloads, while replies wait
+        while (Shopper.get(Config.getCollectionUrl(Shopper.session())).toString().contains("\"goods_id\":\"4\"")) {
             Thread.sleep(10);
         }
         Waits.whileRepliesWait(() -> {
-            ShadowLooper.idleMainLooper();
+            Waits.until(() -> ShadowToast.getLatestToast() != null);
             list.performItemClick(null, 0, 0);
         });
         assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
