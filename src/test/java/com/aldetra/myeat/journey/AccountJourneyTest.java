@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs from the start: logging in, signing up, a forgotten password, a platform account. */
+/** The account screens from the start: logging in, signing up, a forgotten password, a platform account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJourneyTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The recipe and article jobs, reached from the start the way a user goes. */
+/** Recipes and articles, reached from the start the way a user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeJourneyTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shopping jobs, from the app's start the way a user goes. */
+/** Shopping, from the app's start the way a user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJourneyTest {
 

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The social jobs from the start, signed in: the personal centre (profile, points, coupons,
+ * The social screens from the start, signed in: the personal centre (profile, points, coupons,
  * balance and top-up), the food masters, the history and drafts, and the cooks.
  */
 @RunWith(RobolectricTestRunner.class)
