@@ -66,7 +66,7 @@ public class DragSortListView extends ListView {
 		return mFloatView != null;
 	}
 
-	/** 拖起列表中的第position项(含头部的位置)，touchY为手指位置 */
+	/** 拖起列表中的第position项(含头部的位置)，ev为手指的触摸事件 */
 	boolean startDrag(int position, MotionEvent ev) {
 		if (!mDragEnabled || mListener == null || mFloatViewManager == null || isDragging()) {
 			return false;

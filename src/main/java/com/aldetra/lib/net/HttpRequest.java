@@ -46,11 +46,11 @@ public class HttpRequest {
         mActivity = builder.activity;
         mUrl = builder.url;
         isShowAnimation = builder.isShowAnimation;
-        mClass = builder.typeClass != null ? builder.typeClass : null;
-        mType = builder.type != null ? builder.type : null;
-        mPostValues = builder.postValue != null ? builder.postValue : null;
-        mValuesPairs = builder.postPairs != null ? builder.postPairs : null;
-        fileName = builder.fileName != null ? builder.fileName : null;
+        mClass = builder.typeClass;
+        mType = builder.type;
+        mPostValues = builder.postValue;
+        mValuesPairs = builder.postPairs;
+        fileName = builder.fileName;
 
         createHttpRequest();
     }

@@ -101,7 +101,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					double goodsamout = Double.valueOf(entity.getGoods_amount());
 					double shipfee = Double.valueOf(entity.getShipping_fee());
 					// Goods amount plus shipping fee, e.g. 30.5 + 5 = 35.5, is what mTotal shows;
-					// line 110 then overwrites mOrder_amount with the server's order_amount, so
+					// below, mOrder_amount is then overwritten with the server's order_amount, so
 					// the pay button charges that value, not this sum.
 					mOrder_amount = goodsamout + shipfee;
 					mNumber.setText("订单编号:" + mOrder_sn);
