@@ -3,9 +3,7 @@ package com.aldetra.myeat.widget.information;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -15,6 +13,7 @@ import com.aldetra.myeat.R;
 import com.aldetra.myeat.Shopper;
 import com.aldetra.myeat.Waits;
 import com.aldetra.myeat.frame.config.Config;
+import com.aldetra.myeat.widget.SocialTests;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -94,12 +93,7 @@ public class ChangeInfoActivityTest {
 
     /** Takes a photo for the avatar and runs the upload it starts until its reply, if any, is back. */
     private static void shoot(ChangeInfoActivity activity) {
-        activity.findViewById(R.id.change_info_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.select_image_take_photo).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        SocialTests.takePhoto(activity, R.id.change_info_btn);
         Robolectric.buildService(UpLoadService.class, shadowOf(activity).getNextStartedService()).create()
                 .startCommand(0, 1);
         Waits.until(() -> ImageBitmap.returnStr != null);
